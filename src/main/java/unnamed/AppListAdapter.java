@@ -49,7 +49,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
           cardHolder.thumbProgress.setVisibility(View.GONE);
           return false;
         }
-        @Override public boolean onLoadSuccess() {
+        @Override public boolean onResourceReady() {
           cardHolder.thumbProgress.setVisibility(View.GONE);
           return false;
         }
@@ -76,7 +76,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
           cardHolder.bannerProgress.setVisibility(View.GONE);
           return false;
         }
-        @Override public boolean onLoadSuccess() {
+        @Override public boolean onResourceReady() {
           cardHolder.bannerProgress.setVisibility(View.GONE);
           return false;
         }

@@ -92,12 +92,12 @@ public class AppListFragment extends BaseFragment implements Payload {
 
       String jsonString = new Gson().toJson(advertiseRequest, AdvertiseRequest.class);
 
-      new StringBuilder("API_TO_CALL: ").append("http://203.0.113.10/app_backend/api/public/api/getLink").append("\tRequest: \n").append(jsonString);
+      new StringBuilder("API_TO_CALL: ").append(Constants.serverUrl + "/app_backend/api/public/api/getLink").append("\tRequest: \n").append(jsonString);
 
       Map<String, String> headers = new HashMap<>();
       headers.put("Authorization", "Bearer " + sessionToken);
       ApiRequest<AdvertiseResponse> req = new ApiRequest<>(
-          "http://203.0.113.10/app_backend/api/public/api/getLink",
+          Constants.serverUrl + "/app_backend/api/public/api/getLink",
           jsonString,
           AdvertiseResponse.class,
           headers,
@@ -105,19 +105,19 @@ public class AppListFragment extends BaseFragment implements Payload {
             @Override
             public void onResponse(AdvertiseResponse result) {
               new StringBuilder("getAllAdvertise Response : ").append(
-                  result.getResponse() != null && result.getResponse().items != null ? result.getResponse().items.size() : 0);
+                  result.getResponse() != null && result.getResponse().advertiseList != null ? result.getResponse().advertiseList.size() : 0);
               hideProgressBar();
               //
               // app has been sent to background and
               // this activity gets destroyed before this line executes in background.
               //
               if (getActivity() != null && AppListFragment.this.isAdded()
-                  && result.getResponse() != null && result.getResponse().items != null && result.getResponse().items.size() > 0) {
+                  && result.getResponse() != null && result.getResponse().advertiseList != null && result.getResponse().advertiseList.size() > 0) {
 
                 ArrayList<AdItem> appTempList = new ArrayList<AdItem>();
                 appTempList.addAll(appList);
 
-                for (AdItem temp : result.getResponse().items) {
+                for (AdItem temp : result.getResponse().advertiseList) {
                   if (temp != null && temp.getLinkId() != null) {
                     boolean isContain = false;
                     int id = temp.getLinkId();
@@ -193,12 +193,12 @@ public class AppListFragment extends BaseFragment implements Payload {
           }
       );
       if (getActivity() != null && AppListFragment.this.isAdded()) {
-        req.addParam("api_name", "http://203.0.113.10/app_backend/api/public/api/getLink");
+        req.addParam("api_name", Constants.serverUrl + "/app_backend/api/public/api/getLink");
         req.addParam("request_json", jsonString);
 
         req.setShouldCache(true);
         RequestManager.getInstance(getActivity()).getRequestQueue().getCache().invalidate(req.getCacheKey(), false);
-        req.setRetryPolicy(new DefaultRetryPolicy(Constants.timeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        req.setRetryPolicy(new DefaultRetryPolicy(Constants.REQUEST_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance(getActivity()).addToRequestQueue(req);
       }
     } else {
@@ -211,7 +211,7 @@ public class AppListFragment extends BaseFragment implements Payload {
   private void loginAsGuest() {
     showProgressBarWithoutHide();
     ApiRequest<LoginResponse> req = new ApiRequest<>(
-        "http://203.0.113.10/app_backend/api/public/api/doLoginForGuest",
+        Constants.serverUrl + "/app_backend/api/public/api/doLoginForGuest",
         "{}",
         LoginResponse.class,
         null,
@@ -249,7 +249,7 @@ public class AppListFragment extends BaseFragment implements Payload {
 
     if (getActivity() != null && AppListFragment.this.isAdded()) {
       req.setShouldCache(false);
-      req.setRetryPolicy(new DefaultRetryPolicy(Constants.timeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+      req.setRetryPolicy(new DefaultRetryPolicy(Constants.REQUEST_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
       RequestManager.getInstance(getActivity()).addToRequestQueue(req);
     }
   }

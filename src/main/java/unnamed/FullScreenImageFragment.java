@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.bg.familyframes.R;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.gms.ads.AdView;
 
@@ -54,12 +55,12 @@ public final class FullScreenImageFragment extends BaseFragment {
         // Load ad into Banner View
         AdView adView = (AdView) v.findViewById(R.id.adView);
         AdManager adManager = new AdManager(getActivity());
-        adManager.loadBannerAd(adView);
+        adManager.loadBanner(adView);
 
         // With no path, nothing is loaded and the progress bar stays visible.
         if (IMG_PATH != null) {
 
-            ((ImageLoader) ImageLoaderProvider.getImageLoader(getActivity().getApplicationContext()))
+            ((ImageLoader) ImageLoaderProvider.with(getActivity().getApplicationContext()))
                     .newRequest()
                     .load(ImageFileUtils.toFileUri(IMG_PATH))
                     .configure()
@@ -77,7 +78,7 @@ public final class FullScreenImageFragment extends BaseFragment {
                             if (res == null) {
                                 throw new NullPointerException("Bitmap must not be null");
                             }
-                            imageView.setImage(new BitmapImage(res));
+                            imageView.setImage(ImageSource.bitmap(res));
                             progressBar.setVisibility(View.GONE);
                         }
                     });

@@ -46,7 +46,7 @@ public class FullscreenActivity extends AppCompatActivity
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState)
+    protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
 

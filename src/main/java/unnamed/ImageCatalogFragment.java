@@ -67,7 +67,7 @@ public final class ImageCatalogFragment extends Fragment {
 
         // Load ad into Banner View
         AdView adView = (AdView) view.findViewById(R.id.adView);
-        adManager.loadBannerAd(adView);
+        adManager.loadBanner(adView);
 
         // Collect all images from the json catalog file
         ArrayList list = new ArrayList<>();

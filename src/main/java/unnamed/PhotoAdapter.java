@@ -82,7 +82,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }, new ImageLoadListener2()
                 {
                     @Override
-                    public final void onLoaded(final Object resource, final ImageTarget imageTarget) {
+                    public final void onResourceReady(final Object resource, final ImageTarget imageTarget) {
                         Bitmap bitmap = (Bitmap) resource;
                         // Any throwable from setting the bitmap is printed and swallowed, so a bad
                         // result cannot crash the list.

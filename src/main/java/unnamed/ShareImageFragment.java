@@ -80,13 +80,13 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
 
         AdView adView = (AdView) view.findViewById(R.id.adView);
         advertiseHandler = new AdManager(getActivity());
-        advertiseHandler.loadAd(adView);
+        advertiseHandler.loadBanner(adView);
 
         if (IMG_PATH != null) {
             progressBar.setVisibility(View.VISIBLE);
             imageLoader.load(imageViewTest, ImageFileUtils.toFileUri(IMG_PATH), new ImageLoadListener<Drawable>() {
                 @Override
-                public boolean onLoadSucceeded() {
+                public boolean onResourceReady() {
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
@@ -122,7 +122,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
             loginAsGuest();
         } else {
 
-            String API_NAME = "http://203.0.113.10/app_backend/api/public/api/getLink";
+            String API_NAME = Constants.serverUrl + "/app_backend/api/public/api/getLink";
 
             AdvertiseRequest request = new AdvertiseRequest();
             request.setPage(1);
@@ -143,10 +143,10 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
                                 return;
                             }
 
-                            if (response.getResponse().ads.size() > 0) {
+                            if (response.getResponse().advertiseList.size() > 0) {
                                 layAdvertise.setVisibility(View.VISIBLE);
 
-                                ArrayList<AdItem> AdCategoryList = response.getResponse().ads;
+                                ArrayList<AdItem> AdCategoryList = response.getResponse().advertiseList;
                                 AdPagerAdapter pagerAdvertiseAdapter = new AdPagerAdapter(getActivity(), AdCategoryList, imageLoader);
                                 pagerAdvertise.setAdapter(pagerAdvertiseAdapter);
 
@@ -190,7 +190,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
                                 }
 
                             } else {
-                                String errorMsg = ErrorMessages.fromError(error);
+                                String errorMsg = ErrorMessages.fromVolleyError(error);
 
                                 Snackbar.make(pagerAdvertise, errorMsg, Snackbar.LENGTH_LONG).show();
                             }
@@ -211,7 +211,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
             RequestManager.getInstance(getActivity().getApplicationContext()).getRequestQueue().getCache().invalidate(volleyRequest.getCacheKey(), false);
 
             volleyRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    Constants.retryTimeout,
+                    Constants.REQUEST_TIMEOUT,
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -222,7 +222,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
 
     private void loginAsGuest() {
 
-        String API_NAME = "http://203.0.113.10/app_backend/api/public/api/doLoginForGuest";
+        String API_NAME = Constants.serverUrl + "/app_backend/api/public/api/doLoginForGuest";
 
         ApiRequest<LoginResponse> volleyRequest = new ApiRequest<>(
                 API_NAME, "{}", LoginResponse.class, null,
@@ -241,7 +241,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onErrorResponse(VolleyError err) {
                         if (getActivity() != null && isAdded()) {
-                            ErrorMessages.fromError(err);
+                            ErrorMessages.fromVolleyError(err);
                         }
 
                         layAdvertise.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
         volleyRequest.setShouldCache(false);
 
         volleyRequest.setRetryPolicy(new DefaultRetryPolicy(
-                Constants.retryTimeout,
+                Constants.REQUEST_TIMEOUT,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

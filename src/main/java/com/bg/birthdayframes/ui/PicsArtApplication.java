@@ -48,7 +48,7 @@ public class PicsArtApplication extends Application {
         PreferenceStore instance = PreferenceStore.getInstance();
         String sessionToken = instance.getSessionToken();
         if (sessionToken != null && !sessionToken.isEmpty()) {
-            String str = "http://203.0.113.10/api/public/api/getLink";
+            String str = Constants.serverUrl + "/api/public/api/getLink";
             AdvertiseRequest advertise_request = new AdvertiseRequest();
             advertise_request.setPage(1);
             advertise_request.setSubCategoryId(12);
@@ -70,12 +70,12 @@ public class PicsArtApplication extends Application {
                         for (AdItem adItem : advertiseResponse.getResponse().advertiseList) {
                             ((ImageLoader) ImageLoaderProvider.with(PicsArtApplication.this.getApplicationContext())).newRequest().load(adItem.getCompressedImg()).into(new ImageLoadListener2() {
                                 @Override
-                                public void onLoadCompleted(Object obj, ImageTarget imageTarget) {
+                                public void onResourceReady(Object obj, ImageTarget imageTarget) {
                                 }
                             });
                             ((ImageLoader) ImageLoaderProvider.with(PicsArtApplication.this.getApplicationContext())).newRequest().load(adItem.getAppLogoThumbnailImg()).into(new ImageLoadListener2() {
                                 @Override
-                                public void onLoadCompleted(Object obj, ImageTarget imageTarget) {
+                                public void onResourceReady(Object obj, ImageTarget imageTarget) {
                                 }
                             });
                         }
@@ -111,14 +111,14 @@ public class PicsArtApplication extends Application {
                             }
                             PicsArtApplication.this.requestApiLink();
                         } else {
-                            ErrorMessages.handleError(volleyError);
+                            ErrorMessages.fromVolleyError(volleyError);
                         }
                     }
                 }
             });
             if (this != null) {
-                apiRequest.putExtra("api_name", str);
-                apiRequest.putExtra("request_json", json);
+                apiRequest.addParam("api_name", str);
+                apiRequest.addParam("request_json", json);
                 apiRequest.setShouldCache(true);
                 RequestManager.getInstance(this).getRequestQueue().getCache().invalidate(apiRequest.getCacheKey(), false);
                 apiRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.REQUEST_TIMEOUT.intValue(), 0, 1.0f));
@@ -130,7 +130,7 @@ public class PicsArtApplication extends Application {
     }
 
     private void guestLogin() {
-        ApiRequest apiRequest = new ApiRequest("http://203.0.113.10/api/public/api/doLoginForGuest", "{}", LoginResponse.class, null, new Response.Listener() {
+        ApiRequest apiRequest = new ApiRequest(Constants.serverUrl + "/api/public/api/doLoginForGuest", "{}", LoginResponse.class, null, new Response.Listener() {
             @Override
             public final void onResponse(Object obj) {
                 LoginResponse loginResponse = (LoginResponse) obj;

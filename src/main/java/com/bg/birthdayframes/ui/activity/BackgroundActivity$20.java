@@ -10,7 +10,7 @@ final class BackgroundActivity$20 implements ConfirmDialogListener {
     }
 
     @Override
-    public final void onDialogResult(int i) {
+    public final void onButtonClick(int i) {
         if (i == -1) {
             this.activity.clearWorkspace();
             this.activity.closeEditor();

@@ -16,7 +16,7 @@ final class BackgroundActivity$22 implements ConfirmDialogListener {
     }
 
     @Override
-    public final void onDialogResult(int i) {
+    public final void onButtonClick(int i) {
         if (i == -1) {
             this.activity.sampleContainer.removeView(this.view);
             if (this.activity.sampleContainer.getChildCount() == 0) {

@@ -58,7 +58,7 @@ public class EraserActivity extends FullscreenActivity implements View.OnClickLi
             // Title, message and button labels come from the fragment's string resources, and the
             // dialog is shown on the fragment's activity.
             ConfirmDialog newInstance = ConfirmDialog.newInstance(eraserFragment.getString(R.string.dialog_confirm), eraserFragment.getString(R.string.stop_editing_dialog), eraserFragment.getString(R.string.yes), eraserFragment.getString(R.string.no));
-            newInstance.setListener(new EraserFragment$2(eraserFragment));
+            newInstance.setCallback(new EraserFragment$2(eraserFragment));
             ConfirmDialog.showDialog(newInstance, eraserFragment.getActivity());
         }
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the factories that build the app's modules.
+ */
+public abstract class BaseFactory {
+}

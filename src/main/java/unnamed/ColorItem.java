@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ColorItem {
+    public final String colorCode;
+
+    public ColorItem(String colorCode) {
+        this.colorCode = colorCode;
+    }
+}

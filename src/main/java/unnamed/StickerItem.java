@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class StickerItem {
+    public String getText() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Crashlytics crash reporting service (not served by the registries).
+package com.crashlytics.android;
+
+public final class Crashlytics {
+}
