@@ -122,7 +122,7 @@ public class AppListFragment extends BaseFragment implements Payload {
                     boolean isContain = false;
                     int id = temp.getLinkId();
 
-                    for (AdItem ad : appTempList) {
+                    for (AdItem ad : appList) {
                       if (ad != null && ad.getLinkId() == id) {
                         isContain = true;
                       }
