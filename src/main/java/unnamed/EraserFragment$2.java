@@ -1,5 +1,8 @@
 package unnamed;
 
+/**
+ * The eraser's leave dialog: yes (-1) finishes the activity, no keeps it.
+ */
 public final class EraserFragment$2 implements ConfirmDialogListener {
     final EraserFragment fragment;
 
