@@ -3,9 +3,16 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.ColorMatrix;
 
 public final class ImageRenderer {
     public final RunnableQueue taskQueue = new RunnableQueue();
-    public Bitmap image;
-    public ModuleBase module;
+    public volatile Bitmap image;
+    public volatile ModuleBase module;
+
+    /** The current module's effect, or null for none. */
+    public ColorMatrix matrix() {
+        ModuleBase current = module;
+        return current == null ? null : current.matrix;
+    }
 }

@@ -6,4 +6,18 @@ import java.util.LinkedList;
 
 public final class RunnableQueue {
     public final LinkedList<Runnable> tasks = new LinkedList<>();
+
+    /** Runs and removes the queued tasks, in order. */
+    public void runAll() {
+        while (true) {
+            Runnable task;
+            synchronized (tasks) {
+                task = tasks.poll();
+            }
+            if (task == null) {
+                return;
+            }
+            task.run();
+        }
+    }
 }
