@@ -26,7 +26,7 @@ public final class GPUImageView$1 implements Runnable {
         this.semaphore = semaphore;
     }
 
-    /** Draws the image at the surface's size through the module's effect and reads the frame back. */
+    /** Draws the image at the surface's size through the module's effect and reads it back. */
     @Override
     public void run() {
         try {

@@ -19,7 +19,7 @@ import unnamed.ImageRenderer;
 import unnamed.ModuleBase;
 
 public class GPUImageView extends FrameLayout {
-    /** The render thread: queued renderer tasks run here, never on the main thread. */
+    /** The render thread: queued tasks run here, never on the main thread. */
     static final ExecutorService RENDER_THREAD = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "render");
         thread.setDaemon(true);
@@ -40,7 +40,7 @@ public class GPUImageView extends FrameLayout {
         mainHandler.post(this::show);
     }
 
-    /** May be called off the main thread: the screen is updated on the main thread. */
+    /** Called off the main thread too: the screen changes on the main thread. */
     public void setFilter(ModuleBase module) {
         mGPUImage.module = module;
         mainHandler.post(this::show);
@@ -52,7 +52,7 @@ public class GPUImageView extends FrameLayout {
         mGLSurfaceView.setColorFilter(matrix == null ? null : new ColorMatrixColorFilter(matrix));
     }
 
-    /** The drawing surface: sized to the image's shape within the view, as the GL surface is. */
+    /** The surface: sized to the image's shape, as the GL surface is. */
     public final class Surface extends ImageView {
         Surface(Context context) {
             super(context);
