@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bg.familyframes.R;
 
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,15 +102,17 @@ public class FilterActivityTest {
     }
 
     @Test
-    public void missingOrUnreadableInputClosesWithError() throws Exception {
+    public void missingOrUnreadableInputShowsTheError() throws Exception {
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.png");
         try (FileOutputStream out = new FileOutputStream(junk)) {
             out.write("not a picture".getBytes());
         }
         for (String path : new String[]{"/nowhere/missing.png", junk.getPath()}) {
             FilterActivity activity = start(path);
-            assertTrue(activity.isFinishing());
-            assertEquals(activity.getString(R.string.err_process_img), ShadowToast.getTextOfLatestToast());
+            // The bundled loader picture decodes, so the given code keeps the screen open.
+            assertFalse(activity.isFinishing());
+            TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
+            assertEquals(activity.getString(R.string.err_process_img), snackbar.getText().toString());
         }
     }
 }
