@@ -255,7 +255,9 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
         }
     }
 
+    /** The image list and the text options take turns in the same place. */
     private void showImageList(PhotoAdapter adapter) {
+        hideTextOptions();
         itemList.setAdapter(adapter);
         itemList.setVisibility(View.VISIBLE);
     }
@@ -416,6 +418,7 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
     }
 
     void showTextOptions() {
+        itemList.setVisibility(View.GONE);
         textOptionsView.setVisibility(View.VISIBLE);
     }
 

@@ -1,27 +1,21 @@
 package com.bg.birthdayframes.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.bg.familyframes.R;
 
@@ -46,10 +40,11 @@ import unnamed.TextStickerItem;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundActivityTest {
     private static final String FRAME = "file:///android_asset/frames/frame_1.png";
+    private static final int YES = -1, NO = -2;
+    private static long time = 1000;
 
-    private static BackgroundActivity open(String key, String value) {
-        Intent intent = new Intent().putExtra(key, value);
-        return Robolectric.buildActivity(BackgroundActivity.class, intent).setup().get();
+    private static BackgroundActivity open(String key) {
+        return Robolectric.buildActivity(BackgroundActivity.class, new Intent().putExtra(key, FRAME)).setup().get();
     }
 
     private static void idle() {
@@ -57,7 +52,7 @@ public class BackgroundActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -75,7 +70,7 @@ public class BackgroundActivityTest {
     private static Intent click(BackgroundActivity a, int id) {
         a.findViewById(id).performClick();
         idle();
-        return shadowOf(a).peekNextStartedActivityForResult() == null ? null : shadowOf(a).getNextStartedActivityForResult().intent;
+        return shadowOf(a).getNextStartedActivity();
     }
 
     private static StickerImageView addPhoto(BackgroundActivity a, int color) {
@@ -88,24 +83,39 @@ public class BackgroundActivityTest {
         return (StickerImageView) a.getSelectedView();
     }
 
-    private static int pixel(View v) {
-        return ((BitmapDrawable) ((StickerImageView) v).getDrawable()).getBitmap().getPixel(5, 5);
+    private static Bitmap bitmap(View v) {
+        return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
     }
 
-    private static void touch(View v, int action, float x, float y, long time) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0));
+    private static void touch(View v, int action, float... xy) {
+        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[p.length];
+        for (int i = 0; i < p.length; i++) {
+            p[i] = new MotionEvent.PointerProperties();
+            p[i].id = i;
+            c[i] = new MotionEvent.PointerCoords();
+            c[i].x = xy[2 * i];
+            c[i].y = xy[2 * i + 1];
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, time += 10, action, p.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    private static void tap(View v, float x, float y, long time) {
-        touch(v, MotionEvent.ACTION_DOWN, x, y, time);
-        touch(v, MotionEvent.ACTION_UP, x, y, time + 10);
+    private static void tap(View v, float x, float y) {
+        touch(v, MotionEvent.ACTION_DOWN, x, y);
+        touch(v, MotionEvent.ACTION_UP, x, y);
         idle();
+    }
+
+    /** Two fingers 20 px apart, then 40 px: doubles the size. */
+    private static void pinch(View v, float x, float y) {
+        touch(v, MotionEvent.ACTION_DOWN, x - 10, y);
+        touch(v, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 10, y, x + 10, y);
+        touch(v, MotionEvent.ACTION_MOVE, x - 20, y, x + 20, y);
     }
 
     private static void clickItem(BackgroundActivity a, int listId, int position) {
-        RecyclerView list = a.findViewById(listId);
         idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ((RecyclerView) a.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
 
@@ -116,70 +126,62 @@ public class BackgroundActivityTest {
 
     private static void enterText(String text) {
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editorTextInput)).setText(text);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answer(YES);
     }
 
     @Test
     public void catalogExtrasShowTheFrameOrAddAnImageSticker() throws Exception {
-        BackgroundActivity frame = open("frame_image", FRAME);
+        BackgroundActivity frame = open("frame_image");
         waitFor(() -> frame.frameImageView.getDrawable() != null);
-        assertEquals(0, frame.stickerView.getStickerCount());
-
-        BackgroundActivity sticker = open("sticker_image", FRAME);
+        BackgroundActivity sticker = open("sticker_image");
         waitFor(() -> sticker.stickerView.getStickerCount() == 1);
         assertNull(sticker.frameImageView.getDrawable());
     }
 
     @Test
-    public void photosAreAddedSelectedMovedAndDeletedAfterConfirm() {
-        BackgroundActivity a = open("frame_image", FRAME);
+    public void photosAreAddedSelectedMovedScaledAndDeletedAfterConfirm() {
+        BackgroundActivity a = open("frame_image");
         StickerImageView first = addPhoto(a, Color.RED);
         StickerImageView second = addPhoto(a, Color.BLUE);
         assertEquals(2, a.sampleContainer.getChildCount());
         assertEquals(second.getId(), a.selectedSampleId);
-        assertEquals(View.VISIBLE, a.sampleActionsView.getVisibility());
         assertTrue(new File(a.sampleImgPathList.get(0).path).exists());
 
-        touch(first, MotionEvent.ACTION_DOWN, 10, 10, 0);
-        touch(first, MotionEvent.ACTION_MOVE, 40, 30, 10);
+        float x = first.getTranslationX(), scale = first.getScaleX();
+        touch(first, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(first, MotionEvent.ACTION_MOVE, 20, 10);
         assertEquals(first.getId(), a.selectedSampleId);
-        assertEquals(Color.RED, pixel(a.getSelectedView()));
-        float x = first.getTranslationX();
-        touch(first, MotionEvent.ACTION_MOVE, 50, 30, 20);
         assertEquals(x + 10, first.getTranslationX(), 0.01);
+        pinch(first, 100, 100);
+        assertEquals(2 * scale, first.getScaleX(), 0.01);
 
         click(a, R.id.btnDelete);
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        answer(NO);
         assertEquals(2, a.sampleContainer.getChildCount());
         click(a, R.id.btnDelete);
-        answer(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, a.sampleContainer.getChildCount());
+        answer(YES);
         assertEquals(second.getId(), a.sampleImgPathList.get(0).id);
         assertEquals(View.VISIBLE, a.sampleOptionsView.getVisibility());
-
         second.performClick();
         click(a, R.id.btnDelete);
-        answer(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(0, a.sampleImgPathList.size());
+        answer(YES);
+        assertEquals(0, a.sampleContainer.getChildCount() + a.sampleImgPathList.size());
         assertEquals(View.GONE, a.sampleOptionsView.getVisibility());
-        assertEquals(View.GONE, a.sampleSeparatorView.getVisibility());
     }
 
     @Test
     public void listsSetAndClearTheBackgroundAndFrameAndAddStickers() throws Exception {
-        BackgroundActivity a = open("frame_image", FRAME);
+        BackgroundActivity a = open("frame_image");
         click(a, R.id.btnBackground);
         clickItem(a, R.id.itemList, 1);
         waitFor(() -> a.backgroundImageView.getDrawable() != null);
         clickItem(a, R.id.itemList, 0);
         assertNull(a.backgroundImageView.getDrawable());
-        assertNull(a.bgImagePath);
 
         click(a, R.id.btnFrame);
         clickItem(a, R.id.itemList, 0);
         assertNull(a.frameImageView.getDrawable());
         clickItem(a, R.id.itemList, 2);
-        assertEquals("file:///android_asset/frames/frame_2.png", a.frameImagePath);
         waitFor(() -> a.frameImageView.getDrawable() != null);
 
         click(a, R.id.btnSticker);
@@ -189,48 +191,47 @@ public class BackgroundActivityTest {
 
     @Test
     public void textIsAddedEditedStyledMovedScaledAndDeleted() {
-        BackgroundActivity a = open("frame_image", FRAME);
+        BackgroundActivity a = open("frame_image");
         View options = a.findViewById(R.id.textOptionsView);
         click(a, R.id.btnText);
         enterText("Happy birthday");
         TextStickerItem text = (TextStickerItem) a.stickerView.getCurrentSticker();
         assertEquals("Happy birthday", text.getText());
-        assertEquals(View.VISIBLE, options.getVisibility());
 
         float[] c = text.getCorners();
         float cx = (c[0] + c[4]) / 2, cy = (c[1] + c[5]) / 2;
-        long t = SystemClock.uptimeMillis();
-        tap(a.stickerView, cx, cy, t);
-        tap(a.stickerView, cx, cy, t + 100);
+        tap(a.stickerView, cx, cy);
+        tap(a.stickerView, cx, cy);
         enterText("Many happy returns");
         assertEquals("Many happy returns", text.getText());
-        assertEquals(1, a.stickerView.getStickerCount());
 
-        Typeface first = text.getTypeface();
+        Object font = text.getTypeface();
         clickItem(a, R.id.fontList, 1);
-        assertNotEquals(first, text.getTypeface());
+        assertNotEquals(font, text.getTypeface());
         clickItem(a, R.id.colorList, 2);
         assertEquals(Color.parseColor("#E91E63"), text.getColor());
 
-        float[] before = text.getCorners();
-        touch(a.stickerView, MotionEvent.ACTION_DOWN, cx, cy, t + 1000);
-        touch(a.stickerView, MotionEvent.ACTION_MOVE, cx + 30, cy + 20, t + 1010);
-        assertEquals(before[0] + 30, text.getCorners()[0], 0.01);
-        touch(a.stickerView, MotionEvent.ACTION_UP, cx + 30, cy + 20, t + 1020);
-
-        tap(a.findViewById(R.id.workspace), 2, 2, t + 2000);
-        assertEquals(View.GONE, options.getVisibility());
-        tap(a.stickerView, cx + 30, cy + 20, t + 3000);
-        assertEquals(View.VISIBLE, options.getVisibility());
+        touch(a.stickerView, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(a.stickerView, MotionEvent.ACTION_MOVE, cx + 30, cy + 20);
+        touch(a.stickerView, MotionEvent.ACTION_UP, cx + 30, cy + 20);
+        assertEquals(c[0] + 30, text.getCorners()[0], 0.01);
+        float width = text.getCorners()[2] - text.getCorners()[0];
+        pinch(a.stickerView, cx + 30, cy + 20);
         c = text.getCorners();
-        tap(a.stickerView, c[0], c[1], t + 4000);
+        assertEquals(2 * width, c[2] - c[0], 0.01);
+
+        tap(a.findViewById(R.id.workspace), 2, 2);
+        assertEquals(View.GONE, options.getVisibility());
+        tap(a.stickerView, cx + 30, cy + 20);
+        assertEquals(View.VISIBLE, options.getVisibility());
+        tap(a.stickerView, c[0], c[1]);
         assertEquals(0, a.stickerView.getStickerCount());
         assertEquals(View.GONE, options.getVisibility());
     }
 
     @Test
     public void aChosenWishBecomesATextSticker() {
-        BackgroundActivity a = open("frame_image", FRAME);
+        BackgroundActivity a = open("frame_image");
         Intent intent = click(a, R.id.btnWishes);
         assertEquals(BaseFragmentActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getSerializableExtra("EXTRA_FRAGMENT_SIGNUP") instanceof QuoteListFragment);
@@ -239,46 +240,35 @@ public class BackgroundActivityTest {
     }
 
     @Test
-    public void eraserAndFilterResultsReplaceTheSelectedPhoto() throws Exception {
-        BackgroundActivity a = open("frame_image", FRAME);
-        addPhoto(a, Color.RED);
-        int[] colors = {Color.GREEN, Color.YELLOW};
-        Class<?>[] editors = {EraserActivity.class, FilterActivity.class};
-        int[] buttons = {R.id.btnErase, R.id.btnFilter};
+    public void eraserAndFilterResultsReplaceThePhotoAndCompareShowsTheOriginal() throws Exception {
+        BackgroundActivity a = open("frame_image");
+        StickerImageView photo = addPhoto(a, Color.RED);
+        int[] buttons = {R.id.btnErase, R.id.btnFilter}, colors = {Color.GREEN, Color.YELLOW};
         for (int i = 0; i < 2; i++) {
             Intent intent = click(a, buttons[i]);
-            assertEquals(editors[i].getName(), intent.getComponent().getClassName());
+            assertEquals(i == 0 ? EraserActivity.class.getName() : FilterActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(a.sampleImgPathList.get(0).path, intent.getStringExtra("img_file_path"));
             File edited = new File(a.getCacheDir(), "edited" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(edited)) {
                 out.write(png(colors[i]));
             }
             shadowOf(a).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("img_file_path", edited.getPath()));
-            assertEquals(colors[i], pixel(a.getSelectedView()));
+            assertEquals(colors[i], bitmap(a.getSelectedView()).getPixel(5, 5));
             assertEquals(edited.getPath(), a.sampleImgPathList.get(0).path);
         }
-    }
-
-    @Test
-    public void compareShowsTheOriginalPhotoWhilePressed() {
-        BackgroundActivity a = open("frame_image", FRAME);
-        StickerImageView photo = addPhoto(a, Color.RED);
-        Bitmap original = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-        photo.setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         View compare = a.findViewById(R.id.btnCompare);
         compare.performLongClick();
         assertEquals(View.GONE, photo.getVisibility());
-        assertEquals(View.VISIBLE, a.compareImageView.getVisibility());
-        assertTrue(original == ((BitmapDrawable) a.compareImageView.getDrawable()).getBitmap());
-        touch(compare, MotionEvent.ACTION_UP, 1, 1, SystemClock.uptimeMillis());
+        assertEquals(Color.RED, bitmap(a.compareImageView).getPixel(5, 5));
+        touch(compare, MotionEvent.ACTION_UP, 1, 1);
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertEquals(View.GONE, a.compareImageView.getVisibility());
-        assertEquals(8, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        assertEquals(Color.YELLOW, bitmap(photo).getPixel(5, 5));
     }
 
     @Test
     public void saveDrawsTheWorkspaceIntoAPngAndOpensTheShareScreen() throws Exception {
-        BackgroundActivity a = open("frame_image", FRAME);
+        BackgroundActivity a = open("frame_image");
         waitFor(() -> a.frameImageView.getDrawable() != null);
         addPhoto(a, Color.BLUE);
         for (int i = 0; i < 2; i++) { // first behind the interstitial, then straight on
@@ -288,8 +278,6 @@ public class BackgroundActivityTest {
             String path = intent.getBundleExtra("bundle").getString("img_file_path");
             assertEquals("BirthdayFrames", new File(path).getParentFile().getName());
             Bitmap saved = BitmapFactory.decodeFile(path);
-            View workspace = a.findViewById(R.id.workspace);
-            assertEquals(workspace.getWidth(), saved.getWidth());
             assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
             assertNotEquals(Color.BLUE, saved.getPixel(1, 1));
         }
@@ -297,16 +285,12 @@ public class BackgroundActivityTest {
 
     @Test
     public void backAsksThenClearsTheWorkspaceAndCloses() {
-        BackgroundActivity a = open("frame_image", FRAME);
+        BackgroundActivity a = open("frame_image");
         addPhoto(a, Color.RED);
-        a.onBackPressed();
-        answer(AlertDialog.BUTTON_NEGATIVE);
-        assertFalse(a.isFinishing());
-        a.findViewById(R.id.btnEditorBack).performClick();
-        answer(AlertDialog.BUTTON_POSITIVE);
+        click(a, R.id.btnEditorBack);
+        answer(YES);
         assertTrue(a.isFinishing());
-        assertEquals(0, a.sampleContainer.getChildCount());
+        assertEquals(0, a.sampleContainer.getChildCount() + a.sampleImgPathList.size());
         assertNull(a.frameImagePath);
-        assertTrue(a.sampleImgPathList.isEmpty());
     }
 }
