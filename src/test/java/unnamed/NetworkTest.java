@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,8 +52,7 @@ public class NetworkTest {
         store.editor.clear().commit();
         store.setSessionToken("stale");
         ((PicsArtApplication) RuntimeEnvironment.getApplication()).onCreate();
-        waitFor(() -> store.isAdvertiseAvailable());
-        assertNotEquals("stale", store.getSessionToken());
+        waitFor(() -> !"stale".equals(store.getSessionToken()) && store.isAdvertiseAvailable());
     }
 
     @Test
