@@ -3,13 +3,19 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 
 /**
- * A sticker of one line of text in a typeface and colour.
+ * A sticker of text in a typeface and colour. A long text breaks onto centred lines, as wide as a
+ * short greeting at most, so that it is not shrunk to fit the view.
  */
 public class TextStickerItem extends StickerItem {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private static final int MAX_LINE_WIDTH = 560;
+    private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private String text;
+    private StaticLayout layout;
 
     public TextStickerItem(String text, Typeface typeface, int color) {
         this.text = text;
@@ -25,6 +31,7 @@ public class TextStickerItem extends StickerItem {
 
     public final void setText(String text) {
         this.text = text;
+        layout = null;
     }
 
     public final Typeface getTypeface() {
@@ -33,6 +40,7 @@ public class TextStickerItem extends StickerItem {
 
     public final void setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
+        layout = null;
     }
 
     public final int getColor() {
@@ -43,18 +51,29 @@ public class TextStickerItem extends StickerItem {
         paint.setColor(color);
     }
 
+    private StaticLayout layout() {
+        if (layout == null) {
+            int width = (int) Math.ceil(Math.min(Layout.getDesiredWidth(text, paint), MAX_LINE_WIDTH));
+            layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
+        }
+        return layout;
+    }
+
     @Override
     public final int getWidth() {
-        return (int) Math.ceil(paint.measureText(text)) + 16;
+        return layout().getWidth() + 16;
     }
 
     @Override
     public final int getHeight() {
-        return (int) Math.ceil(paint.getFontSpacing()) + 16;
+        return layout().getHeight() + 16;
     }
 
     @Override
     public final void draw(Canvas canvas) {
-        canvas.drawText(text, 8, 8 - paint.ascent(), paint);
+        canvas.save();
+        canvas.translate(8, 8);
+        layout().draw(canvas);
+        canvas.restore();
     }
 }

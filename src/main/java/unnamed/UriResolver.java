@@ -11,7 +11,6 @@ public final class UriResolver {
 
     public UriResolver() {
         matcher.addURI(UriFactory.AUTHORITY, "tbl_purchase_items", UriType.PURCHASE_ITEM.ordinal());
-        matcher.addURI(UriFactory.AUTHORITY, "tbl_purchase_items/#", UriType.PURCHASE_ITEM.ordinal());
         matcher.addURI(UriFactory.AUTHORITY, "tbl_purchase_queue", UriType.PURCHASE_QUEUE.ordinal());
     }
 

@@ -51,6 +51,28 @@ public class PurchaseProviderTest {
         resolver.query(UriFactory.buildUri("tbl_unknown"), null, null, null, null);
     }
 
+    @Test
+    public void aRowUriReachesNoRow() {
+        ContentValues values = new ContentValues();
+        values.put("product_id", "ad_free");
+        Uri row = resolver.insert(PicsArtContentProvider.CONTENT_URI, values);
+        values.put("product_id", "frames");
+        resolver.insert(PicsArtContentProvider.CONTENT_URI, values);
+        try {
+            resolver.delete(row, null, null);
+        } catch (IllegalArgumentException expected) {
+        }
+        try {
+            resolver.update(row, values, null, null);
+        } catch (IllegalArgumentException expected) {
+        }
+        try (Cursor cursor = resolver.query(PicsArtContentProvider.CONTENT_URI, null, null, null, "product_id")) {
+            assertEquals(2, cursor.getCount());
+            assertTrue(cursor.moveToFirst());
+            assertEquals("ad_free", cursor.getString(cursor.getColumnIndex("product_id")));
+        }
+    }
+
     @Test(expected = android.database.SQLException.class)
     public void theQueueTakesNoInsert() {
         resolver.insert(UriFactory.buildUri("tbl_purchase_queue"), new ContentValues());

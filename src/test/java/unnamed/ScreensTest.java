@@ -228,8 +228,7 @@ public class ScreensTest {
     public void aboutCallsOnlyWithPermission() throws Exception {
         installMailApp("support@frames.example");
         BaseFragmentActivity activity = host(new AboutFragment(), null).get();
-        int versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-        assertEquals("Version: " + versionCode, ((TextView) activity.findViewById(R.id.verCode)).getText().toString());
+        assertEquals("Version: 1", ((TextView) activity.findViewById(R.id.verCode)).getText().toString());
 
         click(activity, R.id.abtEmail);
         assertEquals("support@frames.example", emailOf(nextStarted()).getData().getSchemeSpecificPart());
@@ -265,6 +264,7 @@ public class ScreensTest {
         Intent mail = emailOf(nextStarted());
         assertEquals("Family Frames Support", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith(" Love it \n\nApp Name: Family Frames\nApp Package Name: com.bg.familyframes"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("\nApp Version: 1.0\n"));
 
         click(activity, R.id.btnMoreApp);
         assertTrue(nextStarted().getSerializableExtra("EXTRA_FRAGMENT_SIGNUP") instanceof AppListFragment);

@@ -328,7 +328,12 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
             }
         });
         sampleContainer.addView(view);
-        view.fitInto(sampleContainer.getWidth(), sampleContainer.getHeight());
+        Runnable fit = () -> view.fitInto(sampleContainer.getWidth(), sampleContainer.getHeight());
+        if (sampleContainer.getWidth() == 0) {
+            sampleContainer.post(fit); // not laid out yet: fit it once the container has its size
+        } else {
+            fit.run();
+        }
         sampleImgPathList.add(new SampleImage(view.getId(), path));
         selectSample(view);
         sampleOptionsView.setVisibility(View.VISIBLE);

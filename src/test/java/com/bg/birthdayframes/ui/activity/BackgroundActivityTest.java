@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,13 +18,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bg.familyframes.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
@@ -32,6 +39,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import unnamed.AssetReader;
 import unnamed.QuoteListFragment;
 import unnamed.ShareImageFragment;
 import unnamed.StickerImageView;
@@ -39,6 +47,7 @@ import unnamed.TextStickerItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundActivityTest {
+    private static final String SCREEN = "w360dp-h640dp-xhdpi";
     private static final String FRAME = "file:///android_asset/frames/frame_1.png";
     private static final int YES = -1, NO = -2;
     private static long time = 1000;
@@ -130,12 +139,36 @@ public class BackgroundActivityTest {
     }
 
     @Test
+    @Config(qualifiers = SCREEN)
     public void catalogExtrasShowTheFrameOrAddAnImageSticker() throws Exception {
         BackgroundActivity frame = open("frame_image");
         waitFor(() -> frame.frameImageView.getDrawable() != null);
-        BackgroundActivity sticker = open("sticker_image");
-        waitFor(() -> sticker.stickerView.getStickerCount() == 1);
-        assertNull(sticker.frameImageView.getDrawable());
+        BackgroundActivity first = open("sticker_image");
+        waitFor(() -> first.stickerView.getStickerCount() == 1);
+        assertNull(first.frameImageView.getDrawable());
+        BackgroundActivity sticker = open("sticker_image"); // the image is in the memory cache now
+        idle();
+        assertEquals(1, sticker.stickerView.getStickerCount());
+        float[] c = sticker.stickerView.getCurrentSticker().getCorners();
+        assertEquals(360, c[2] - c[0], 1);
+        assertEquals(720, c[0] + c[2], 1);
+        assertEquals(sticker.stickerView.getHeight(), c[1] + c[5], 1);
+        for (int id : new int[]{R.id.btnPhoto, R.id.btnBackground, R.id.btnFrame, R.id.btnSticker, R.id.btnText, R.id.btnWishes}) {
+            assertEquals(1, ((TextView) sticker.findViewById(id)).getLineCount());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = SCREEN)
+    public void aPhotoPickedBeforeTheFirstLayoutIsFitted() {
+        ActivityController<BackgroundActivity> controller = Robolectric.buildActivity(BackgroundActivity.class, new Intent().putExtra("frame_image", FRAME)).create();
+        StickerImageView photo = addPhoto(controller.get(), Color.RED);
+        controller.start().resume().visible();
+        idle();
+        float width = photo.getLayoutParams().width, height = photo.getLayoutParams().height, scale = 720 / width;
+        assertEquals(scale, photo.getScaleX(), 0.01); // fitted into 720 x 1088, centred
+        assertEquals(0, photo.getTranslationX(), 0.01);
+        assertEquals((1088 - height * scale) / 2, photo.getTranslationY(), 0.01);
     }
 
     @Test
@@ -237,6 +270,25 @@ public class BackgroundActivityTest {
         assertTrue(intent.getSerializableExtra("EXTRA_FRAGMENT_SIGNUP") instanceof QuoteListFragment);
         shadowOf(a).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("selected_quote", "Best wishes"));
         assertEquals("Best wishes", a.stickerView.getCurrentSticker().getText());
+    }
+
+    @Test
+    @Config(qualifiers = SCREEN)
+    public void everyWishIsReadableInsideTheWorkspace() throws Exception {
+        BackgroundActivity a = open("frame_image");
+        JSONArray wishes = new JSONObject(AssetReader.readAsset(a, "quote.json")).getJSONArray("quoteList");
+        for (int i = 0; i < wishes.length(); i++) {
+            shadowOf(a).receiveResult(click(a, R.id.btnWishes), Activity.RESULT_OK, new Intent().putExtra("selected_quote", wishes.getString(i)));
+            TextStickerItem text = (TextStickerItem) a.stickerView.getCurrentSticker();
+            Paint paint = new Paint();
+            paint.setTypeface(text.getTypeface());
+            paint.setTextSize(64); // the size the sticker draws at
+            Rect letter = new Rect();
+            paint.getTextBounds("H", 0, 1, letter);
+            assertTrue(letter.height() * text.matrix.mapRadius(1) >= 24);
+            float[] c = text.getCorners();
+            assertTrue(c[0] >= 0 && c[1] >= 0 && c[4] <= 720 && c[5] <= 1088);
+        }
     }
 
     @Test

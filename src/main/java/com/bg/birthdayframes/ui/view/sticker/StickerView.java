@@ -59,13 +59,22 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds the sticker in the middle of the view, at most half its width, and selects it. */
-    public void addSticker(StickerItem sticker) {
-        float scale = Math.min(1f, getWidth() / 2f / sticker.getWidth());
-        sticker.matrix.setScale(scale, scale);
-        sticker.matrix.postTranslate((getWidth() - sticker.getWidth() * scale) / 2, (getHeight() - sticker.getHeight() * scale) / 2);
+    public void addSticker(final StickerItem sticker) {
         stickers.add(sticker);
         current = sticker;
         bordersHidden = false;
+        if (getWidth() == 0) {
+            // not laid out yet: place it once the view has its size
+            post(() -> place(sticker));
+        } else {
+            place(sticker);
+        }
+    }
+
+    private void place(StickerItem sticker) {
+        float scale = Math.min(1f, getWidth() / 2f / sticker.getWidth());
+        sticker.matrix.setScale(scale, scale);
+        sticker.matrix.postTranslate((getWidth() - sticker.getWidth() * scale) / 2, (getHeight() - sticker.getHeight() * scale) / 2);
         invalidate();
     }
 
