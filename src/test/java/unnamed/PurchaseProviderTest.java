@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
@@ -58,14 +59,8 @@ public class PurchaseProviderTest {
         Uri row = resolver.insert(PicsArtContentProvider.CONTENT_URI, values);
         values.put("product_id", "frames");
         resolver.insert(PicsArtContentProvider.CONTENT_URI, values);
-        try {
-            resolver.delete(row, null, null);
-        } catch (IllegalArgumentException expected) {
-        }
-        try {
-            resolver.update(row, values, null, null);
-        } catch (IllegalArgumentException expected) {
-        }
+        assertThrows(IllegalArgumentException.class, () -> resolver.delete(row, null, null));
+        assertThrows(IllegalArgumentException.class, () -> resolver.update(row, values, null, null));
         try (Cursor cursor = resolver.query(PicsArtContentProvider.CONTENT_URI, null, null, null, "product_id")) {
             assertEquals(2, cursor.getCount());
             assertTrue(cursor.moveToFirst());

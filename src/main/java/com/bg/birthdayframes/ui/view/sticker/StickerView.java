@@ -59,7 +59,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds the sticker in the middle of the view, at most half its width, and selects it. */
-    public void addSticker(final StickerItem sticker) {
+    public void addSticker(StickerItem sticker) {
         stickers.add(sticker);
         current = sticker;
         bordersHidden = false;
