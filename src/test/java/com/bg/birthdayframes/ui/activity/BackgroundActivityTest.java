@@ -21,9 +21,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bg.familyframes.R;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,12 @@ public class BackgroundActivityTest {
     private static final String FRAME = "file:///android_asset/frames/frame_1.png";
     private static final int YES = -1, NO = -2;
     private static long time = 1000;
+
+    /** A load still running when a test ends never finishes; the same load in the next test would join it. */
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
 
     private static BackgroundActivity open(String key) {
         return Robolectric.buildActivity(BackgroundActivity.class, new Intent().putExtra(key, FRAME)).setup().get();
