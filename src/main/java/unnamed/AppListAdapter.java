@@ -40,17 +40,21 @@ public final class AppListAdapter extends RecyclerView.Adapter {
     cardHolder.nameText.setText(bgImg.getName());
     cardHolder.descriptionText.setText(bgImg.getAppDescription());
 
-    String appLogo = (bgImg.getAppLogoThumbnailImg() != null && bgImg.getAppLogoThumbnailImg().length() > 0) ? bgImg.getAppLogoThumbnailImg() : null;
+    final String appLogo = (bgImg.getAppLogoThumbnailImg() != null && bgImg.getAppLogoThumbnailImg().length() > 0) ? bgImg.getAppLogoThumbnailImg() : null;
+    // a recycled card takes only the images of the app it shows now
+    cardHolder.appIcon.setTag(appLogo);
     if (appLogo != null) {
       cardHolder.thumbProgress.setVisibility(View.VISIBLE);
       cardHolder.appIcon.setImageResource(R.drawable.app_img_loader);
       imageLoader.load(appLogo, new ImageLoadListener<Bitmap>() {
         @Override public boolean onLoadFailed() {
-          cardHolder.thumbProgress.setVisibility(View.GONE);
+          if (appLogo.equals(cardHolder.appIcon.getTag()))
+            cardHolder.thumbProgress.setVisibility(View.GONE);
           return false;
         }
         @Override public boolean onResourceReady() {
-          cardHolder.thumbProgress.setVisibility(View.GONE);
+          if (appLogo.equals(cardHolder.appIcon.getTag()))
+            cardHolder.thumbProgress.setVisibility(View.GONE);
           return false;
         }
       }, new ImageLoadListener2() {
@@ -58,7 +62,8 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         public void onResourceReady(Object resource, ImageTarget target) {
           Bitmap image = (Bitmap) resource;
           try {
-            cardHolder.appIcon.setImageBitmap(image);
+            if (appLogo.equals(cardHolder.appIcon.getTag()))
+              cardHolder.appIcon.setImageBitmap(image);
           } catch (Throwable e) {
             e.printStackTrace();
           }
@@ -67,17 +72,20 @@ public final class AppListAdapter extends RecyclerView.Adapter {
     } else
       cardHolder.appIcon.setImageResource(R.drawable.app_img_loader);
 
-    String bgImage = (bgImg.getCompressedImg() != null && bgImg.getCompressedImg().length() > 0) ? bgImg.getCompressedImg() : null;
+    final String bgImage = (bgImg.getCompressedImg() != null && bgImg.getCompressedImg().length() > 0) ? bgImg.getCompressedImg() : null;
+    cardHolder.bannerImage.setTag(bgImage);
     if (bgImage != null) {
       cardHolder.bannerProgress.setVisibility(View.VISIBLE);
       cardHolder.bannerImage.setImageResource(R.drawable.app_img_loader);
       imageLoader.load(bgImage, new ImageLoadListener<Bitmap>() {
         @Override public boolean onLoadFailed() {
-          cardHolder.bannerProgress.setVisibility(View.GONE);
+          if (bgImage.equals(cardHolder.bannerImage.getTag()))
+            cardHolder.bannerProgress.setVisibility(View.GONE);
           return false;
         }
         @Override public boolean onResourceReady() {
-          cardHolder.bannerProgress.setVisibility(View.GONE);
+          if (bgImage.equals(cardHolder.bannerImage.getTag()))
+            cardHolder.bannerProgress.setVisibility(View.GONE);
           return false;
         }
       }, new ImageLoadListener2() {
@@ -85,7 +93,8 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         public void onResourceReady(Object resource, ImageTarget target) {
           Bitmap image = (Bitmap) resource;
           try {
-            cardHolder.bannerImage.setImageBitmap(image);
+            if (bgImage.equals(cardHolder.bannerImage.getTag()))
+              cardHolder.bannerImage.setImageBitmap(image);
           } catch (Throwable e) {
             e.printStackTrace();
           }

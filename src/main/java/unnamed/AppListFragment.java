@@ -165,12 +165,15 @@ public class AppListFragment extends BaseFragment implements Payload {
                   switch (apiError.getCode()) {
                   case 400:
                     loginAsGuest();
+                    showError = false;
+                    break;
                   case 401:
                     String refreshSessionToken = apiError.getErrCause();
-                    if (refreshSessionToken != null && !refreshSessionToken.isEmpty())
+                    if (refreshSessionToken != null && !refreshSessionToken.isEmpty()) {
                       PreferenceStore.getInstance().setSessionToken(refreshSessionToken);
-                    loadAppList();
-                    showError = false;
+                      loadAppList();
+                      showError = false;
+                    }
                     break;
                   }
 

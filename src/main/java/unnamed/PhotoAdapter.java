@@ -62,21 +62,29 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (photo.getThumbnailImg() != null && (photo.getThumbnailImg().length()) > 0) {
                 photoUrl = photo.getThumbnailImg();
             }
+            // A recycled tile shows the placeholder until its new image comes, and a late load of
+            // the image it showed before is dropped.
+            photoHolder.thumbnail.setTag(photoUrl);
 
             if (photoUrl != null) {
+                final String url = photoUrl;
+                photoHolder.progressBar.setVisibility(View.VISIBLE);
+                photoHolder.thumbnail.setImageResource(R.drawable.app_img_loader);
                 // Both callbacks hide the progress bar, so it goes away whether the load fails or
                 // succeeds. The bitmap itself is applied in onLoaded below.
                 imageLoader.load(photoUrl, new ImageLoadListener<Bitmap>()
                 {
                     @Override
                     public final boolean onLoadFailed() {
-                        photoHolder.progressBar.setVisibility(View.GONE);
+                        if (url.equals(photoHolder.thumbnail.getTag()))
+                            photoHolder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
                     public final boolean onResourceReady() {
-                        photoHolder.progressBar.setVisibility(View.GONE);
+                        if (url.equals(photoHolder.thumbnail.getTag()))
+                            photoHolder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 }, new ImageLoadListener2()
@@ -87,7 +95,8 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Any throwable from setting the bitmap is printed and swallowed, so a bad
                         // result cannot crash the list.
                         try {
-                            photoHolder.thumbnail.setImageBitmap(bitmap);
+                            if (url.equals(photoHolder.thumbnail.getTag()))
+                                photoHolder.thumbnail.setImageBitmap(bitmap);
                         }
                         catch (Throwable throwable) {
                             throwable.printStackTrace();

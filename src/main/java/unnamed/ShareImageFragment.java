@@ -143,7 +143,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
                                 return;
                             }
 
-                            if (response.getResponse().advertiseList.size() > 0) {
+                            if (response.getResponse() != null && response.getResponse().advertiseList != null && response.getResponse().advertiseList.size() > 0) {
                                 layAdvertise.setVisibility(View.VISIBLE);
 
                                 ArrayList<AdItem> AdCategoryList = response.getResponse().advertiseList;
@@ -170,15 +170,18 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
                                 switch (apiError.getCode()) {
                                     case 400: {
                                         loginAsGuest();
+                                        break;
                                     }
                                     case 401:
                                         String newToken = apiError.getErrCause();
                                         if (newToken != null && !newToken.isEmpty()) {
                                             PreferenceStore.getInstance().setSessionToken(newToken);
-                                        }
 
-                                        // retry same request again
-                                        loadAdvertise();
+                                            // retry same request again
+                                            loadAdvertise();
+                                        } else {
+                                            unhandled = true;
+                                        }
                                         break;
 
                                     default:
@@ -291,7 +294,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
                             + activity.getPackageName());
                     activity.startActivity(sendIntent);
                 } catch (Exception ex) {
-                    // sharing is best effort; failures are ignored
+                    Snackbar.make(btnShare, R.string.err_no_app_found, Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case R.id.btnRateUs:

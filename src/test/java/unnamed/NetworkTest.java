@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,18 +19,84 @@ import com.bg.birthdayframes.ui.PicsArtApplication;
 import com.bg.birthdayframes.ui.activity.BaseFragmentActivity;
 import com.bg.familyframes.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
+    private static final String SERVER = Constants.serverUrl;
+    private final Map<String, AtomicInteger> asked = new ConcurrentHashMap<>();
+    private volatile int status;
+    private volatile String body;
+    private HttpServer backend;
+
+    // A backend whose getLink answers the token "stale" with status and body, and the guest
+    // login's token "guest" with one app. It counts the requests by token ("login" for the login).
+    private void serve(int status, String body) throws Exception {
+        PreferenceStore store = PreferenceStore.getInstance();
+        if (backend == null) {
+            waitFor(() -> store.isAdvertiseAvailable()); // the app's own start is over
+            backend = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            backend.createContext("/", exchange -> {
+                boolean login = exchange.getRequestURI().getPath().endsWith("/doLoginForGuest");
+                String token = login ? "login" : exchange.getRequestHeaders().getFirst("Authorization").substring(7);
+                asked.computeIfAbsent(token, k -> new AtomicInteger()).incrementAndGet();
+                boolean ok = login || token.equals("guest");
+                byte[] bytes = (login ? "{\"response\":{\"sessionToken\":\"guest\"}}" : ok
+                        ? "{\"response\":{\"advertiseList\":[{\"linkId\":7,\"name\":\"Photo Collage\"}]}}" : this.body).getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(ok ? 200 : this.status, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            backend.start();
+            Constants.serverUrl = "http://127.0.0.1:" + backend.getAddress().getPort();
+        }
+        store.editor.clear().commit();
+        store.setSessionToken("stale");
+        asked.clear();
+        this.status = status;
+        this.body = body;
+    }
+
+    // The requests by token once the answers still on their way have arrived, e.g. "{login=1, stale=1}".
+    private String asked() throws InterruptedException {
+        for (int i = 0; i < 10 || asked.isEmpty() && i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return new TreeMap<>(asked).toString();
+    }
+
+    private static BaseFragmentActivity host(BaseFragment fragment) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class);
+        intent.putExtra("EXTRA_FRAGMENT_SIGNUP", fragment);
+        return Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        if (backend != null) {
+            backend.stop(0);
+            Constants.serverUrl = SERVER;
+        }
+    }
+
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -113,5 +180,58 @@ public class NetworkTest {
         assertEquals(4, pager.getAdapter().getCount());
         pager.getChildAt(0).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void appStartRetriesARefusalOnlyWithAFreshTokenLogsInOnABadRequestAndTakesAnEmptyAnswer() throws Exception {
+        PicsArtApplication app = (PicsArtApplication) RuntimeEnvironment.getApplication();
+        serve(401, "{\"message\":\"Session expired.\"}");
+        app.onCreate();
+        assertEquals("{stale=1}", asked());
+
+        serve(400, "{\"message\":\"Bad request.\",\"cause\":\"page is missing\"}");
+        app.onCreate();
+        waitFor(() -> PreferenceStore.getInstance().isAdvertiseAvailable());
+        assertEquals("{guest=1, login=1, stale=1}", asked());
+
+        serve(200, "{\"response\":{}}");
+        app.onCreate();
+        assertEquals("{stale=1}", asked());
+        assertFalse(PreferenceStore.getInstance().isAdvertiseAvailable());
+    }
+
+    @Test
+    public void moreAppsShowsARefusalWithNoFreshTokenAndLogsInOnceOnABadRequest() throws Exception {
+        serve(401, "{\"message\":\"Session expired.\"}");
+        BaseFragmentActivity activity = host(new AppListFragment());
+        View errorView = activity.findViewById(R.id.errorView);
+        waitFor(() -> errorView.getVisibility() == View.VISIBLE);
+        assertEquals("{stale=1}", asked());
+
+        serve(400, "{\"message\":\"Bad request.\",\"cause\":\"page is missing\"}");
+        errorView.performClick();
+        RecyclerView list = activity.findViewById(R.id.listAllApp);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getVisibility() == View.VISIBLE);
+        assertEquals("{guest=1, login=1, stale=1}", asked());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shareScreenHidesTheAppsOnARefusalOrAnEmptyAnswerAndLogsInOnceOnABadRequest() throws Exception {
+        serve(401, "{\"message\":\"Session expired.\"}");
+        BaseFragmentActivity activity = host(new ShareImageFragment());
+        assertEquals("{stale=1}", asked());
+        assertEquals(View.GONE, activity.findViewById(R.id.layAdvertise).getVisibility());
+
+        serve(200, "{\"response\":{}}");
+        activity = host(new ShareImageFragment());
+        assertEquals("{stale=1}", asked());
+        assertEquals(View.GONE, activity.findViewById(R.id.layAdvertise).getVisibility());
+
+        serve(400, "{\"message\":\"Bad request.\",\"cause\":\"page is missing\"}");
+        ViewPager pager = host(new ShareImageFragment()).findViewById(R.id.pagerAdvertise);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals("{guest=1, login=1, stale=1}", asked());
+        assertEquals(1, pager.getAdapter().getCount());
     }
 }

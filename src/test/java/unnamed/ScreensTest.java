@@ -8,6 +8,8 @@ import android.app.*;
 import android.content.Intent;
 import android.content.pm.*;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -20,6 +22,8 @@ import android.widget.*;
 import com.bg.birthdayframes.ui.activity.*;
 import com.bg.familyframes.R;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -29,6 +33,9 @@ import org.robolectric.shadows.*;
 
 import java.io.*;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -308,5 +315,45 @@ public class ScreensTest {
         View animated = balloon.dialog.findViewById(R.id.rlParentForAnimate);
         assertEquals(0f, animated.getAlpha(), 0f);
         assertFalse(balloon.dialog.isShowing());
+    }
+
+    // Binds a recycled tile to the second item before the first item's image has come, and lets the
+    // second image come before the first: the tile must show the second.
+    private static void lateLoadOnARecycledTile(RecyclerView.Adapter adapter, Map<String, Object[]> loads, int imageId, int progressId) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ImageView image = holder.itemView.findViewById(imageId);
+        View progress = holder.itemView.findViewById(progressId);
+        Bitmap first = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), second = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
+        adapter.bindViewHolder(holder, 0);
+        ((ImageLoadListener) loads.get("a")[0]).onResourceReady();
+        ((ImageLoadListener2) loads.get("a")[1]).onResourceReady(first, null);
+        adapter.bindViewHolder(holder, 1);
+        assertNotSame(first, ((BitmapDrawable) image.getDrawable()).getBitmap());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        ((ImageLoadListener2) loads.get("b")[1]).onResourceReady(second, null);
+        ((ImageLoadListener) loads.get("a")[0]).onResourceReady(); // the first load, late
+        ((ImageLoadListener2) loads.get("a")[1]).onResourceReady(first, null);
+        assertSame(second, ((BitmapDrawable) image.getDrawable()).getBitmap());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+    }
+
+    @Test
+    public void aLateImageLoadLeavesARecycledTileAlone() {
+        Map<String, Object[]> loads = new HashMap<>();
+        ImageLoader2 loader = new ImageLoader2() {
+            @Override
+            public void load(ImageView imageView, String url, ImageLoadListener<Drawable> listener) {
+            }
+
+            @Override
+            public void load(String url, ImageLoadListener<Bitmap> listener, ImageLoadListener2 target) {
+                loads.put(url, new Object[]{listener, target});
+            }
+        };
+        String json = "[{\"imgId\":1,\"thumbnailImg\":\"a\",\"appLogoThumbnailImg\":\"a\"},{\"imgId\":2,\"thumbnailImg\":\"b\",\"appLogoThumbnailImg\":\"b\"}]";
+        ArrayList<ImageItem> photos = new Gson().fromJson(json, new TypeToken<ArrayList<ImageItem>>() { }.getType());
+        lateLoadOnARecycledTile(new PhotoAdapter(RuntimeEnvironment.getApplication(), loader, photos, 2), loads, R.id.bgThumbnail, R.id.progressBar);
+        ArrayList<AdItem> apps = new Gson().fromJson(json, new TypeToken<ArrayList<AdItem>>() { }.getType());
+        lateLoadOnARecycledTile(new AppListAdapter(null, loader, apps), loads, R.id.curveAppImageView, R.id.progressBar);
     }
 }

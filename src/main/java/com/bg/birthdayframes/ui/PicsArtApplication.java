@@ -62,7 +62,7 @@ public class PicsArtApplication extends Application {
                 public final void onResponse(Object obj) {
                     AdvertiseResponse advertiseResponse = (AdvertiseResponse) obj;
                     StringBuilder stringBuilder = new StringBuilder("getAllAdvertise Response : ");
-                    stringBuilder.append(advertiseResponse.getResponse().advertiseList.size());
+                    stringBuilder.append(advertiseResponse.getResponse() != null && advertiseResponse.getResponse().advertiseList != null ? advertiseResponse.getResponse().advertiseList.size() : 0);
                     if (PicsArtApplication.this != null && advertiseResponse.getResponse() != null && advertiseResponse.getResponse().advertiseList != null && advertiseResponse.getResponse().advertiseList.size() > 0) {
                         stringBuilder = new StringBuilder("Pool : ");
                         stringBuilder.append(advertiseResponse.getResponse().advertiseList.size());
@@ -95,11 +95,11 @@ public class PicsArtApplication extends Application {
                         if (volleyError instanceof ApiError) {
                             ApiError apiError = (ApiError) volleyError;
                             new StringBuilder("Status Code: ").append(apiError.getCode());
-                            // a 400 also starts a guest login; both 400 and 401 then retry with the error cause as token
+                            // a 400 starts a guest login; a 401 retries only with the fresh token the server gives as the error cause
                             switch (apiError.getCode()) {
                                 case 400:
                                     PicsArtApplication.this.guestLogin();
-                                    break;
+                                    return;
                                 case 401:
                                     break;
                                 default:
@@ -108,8 +108,8 @@ public class PicsArtApplication extends Application {
                             String errCause = apiError.getErrCause();
                             if (errCause != null && !errCause.isEmpty()) {
                                 PreferenceStore.getInstance().setSessionToken(errCause);
+                                PicsArtApplication.this.requestApiLink();
                             }
-                            PicsArtApplication.this.requestApiLink();
                         } else {
                             ErrorMessages.fromVolleyError(volleyError);
                         }
