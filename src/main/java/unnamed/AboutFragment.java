@@ -79,7 +79,7 @@ public final class AboutFragment extends BaseFragment implements View.OnClickLis
 				// Check for PERMISSION_DENIED or PERMISSION_GRANTED
 				Map<String, Integer> perms = new HashMap<>();
 				// Initial
-				perms.put(Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_GRANTED);
+				perms.put(Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_DENIED);
 				// Fill with actual results from user
 				for (int i = 0; i < permissions.length; i++) {
 					perms.put(permissions[i], grantResults[i]);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public final class AssetReader {
@@ -17,12 +18,14 @@ public final class AssetReader {
     try {
       InputStream is = context.getAssets().open(assetFileName);
 
-      int size = is.available();
-      byte[] buffer = new byte[size];
-      is.read(buffer);
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buffer = new byte[4096];
+      for (int n; (n = is.read(buffer)) > 0; ) {
+        out.write(buffer, 0, n);
+      }
       is.close();
 
-      result = new String(buffer, "UTF-8");
+      result = new String(out.toByteArray(), "UTF-8");
     } catch (Throwable e) {
       e.printStackTrace();
       result = "";

@@ -215,7 +215,7 @@ public final class BalloonDialog {
         anchorLocation = new int[]{0, 0};
 
         // Set defaults
-        anchorTo()
+        anchorTo(null)
                 .enableOutsideTouch()
                 .setOverlayColor(Color.TRANSPARENT)
                 .setArrowColor(Color.BLUE)
@@ -264,7 +264,7 @@ public final class BalloonDialog {
      * The arrow side is always set to below. Setting triangle_bottom replaces the arrow drawable,
      * so the color is reapplied at the end.
      */
-    public final BalloonDialog anchorTo() {
+    public final BalloonDialog anchorTo(View anchor) {
         arrowSide = POSITION_BELOW;
 
         switch (arrowSide) {

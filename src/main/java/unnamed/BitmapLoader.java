@@ -8,7 +8,6 @@ import android.media.ExifInterface;
 import android.widget.Toast;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -53,6 +52,7 @@ public final class BitmapLoader {
       options.inJustDecodeBounds = true;
       is = new FileInputStream(filename);
       BitmapFactory.decodeStream(is, null, options);
+      is.close();
 
       // Current dimensions
       int w = options.outWidth;
@@ -77,6 +77,7 @@ public final class BitmapLoader {
       options.inPreferredConfig = Bitmap.Config.ARGB_8888;
       is = new FileInputStream(filename);
       Bitmap tmp = BitmapFactory.decodeStream(is, null, options);
+      is.close();
       if (tmp == null)
         result = null;
       else {
@@ -86,7 +87,7 @@ public final class BitmapLoader {
         result = Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), matrix, true);
       }
 
-    } catch (FileNotFoundException e) {
+    } catch (IOException e) {
       e.printStackTrace();
       Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
       return null;

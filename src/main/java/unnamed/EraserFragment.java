@@ -37,14 +37,21 @@ public final class EraserFragment extends Fragment implements VisibilityCallback
     public static EraserFragment create(Bundle bundle) {
         EraserFragment fragment = new EraserFragment();
         fragment.setArguments(bundle);
+        fragment.setRetainInstance(true);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Kept across a recreation of the activity: the picture and its strokes stay.
+        EraseView kept = eraseView;
         // Loaded as FilterActivity loads its preview: the screen width is the target size.
-        Bitmap bitmap = new BitmapLoader(getActivity()).loadBitmap(getArguments().getString("img_file_path"), getResources().getDisplayMetrics().widthPixels);
+        Bitmap bitmap = kept != null ? kept.bitmap : new BitmapLoader(getActivity()).loadBitmap(getArguments().getString("img_file_path"), getResources().getDisplayMetrics().widthPixels);
         eraseView = new EraseView(this, bitmap);
+        if (kept != null) {
+            eraseView.strokes.addAll(kept.strokes);
+            eraseView.undone.addAll(kept.undone);
+        }
         return eraseView;
     }
 

@@ -31,7 +31,7 @@ public final class ImageFileUtils {
     FileOutputStream out = null;
 
     File dir = new File(ImageFileUtils.getOrCreateDir(folderName));
-    File file = new File(dir + File.separator + artist + ".png");
+    File file = new File(dir + File.separator + artist + (format == Bitmap.CompressFormat.JPEG ? ".jpg" : format == Bitmap.CompressFormat.PNG ? ".png" : ".webp"));
 
     if (file.exists()) {
       new StringBuilder("Exists?? ").append(file.exists()).append(" && ").append(file.delete());
@@ -57,6 +57,10 @@ public final class ImageFileUtils {
     } catch (Throwable e) {
       e.printStackTrace();
       new StringBuilder("Error: ").append(e.getMessage());
+      try {
+        if (out != null) out.close();
+      } catch (Throwable ignored) {
+      }
     }
 
     return null;

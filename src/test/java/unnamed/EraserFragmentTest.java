@@ -29,6 +29,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,17 +38,25 @@ import org.robolectric.shadows.ShadowToast;
 public class EraserFragmentTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    private EraserActivity start() throws Exception {
+    private String picture() throws Exception {
         Bitmap red = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         File file = tmp.newFile("in.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent intent = new Intent().putExtra("img_file_path", file.getPath());
-        EraserActivity activity = Robolectric.buildActivity(EraserActivity.class, intent).setup().get();
+        return file.getPath();
+    }
+
+    private ActivityController<EraserActivity> launch() throws Exception {
+        Intent intent = new Intent().putExtra("img_file_path", picture());
+        ActivityController<EraserActivity> controller = Robolectric.buildActivity(EraserActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
+    }
+
+    private EraserActivity start() throws Exception {
+        return launch().get();
     }
 
     private static View eraseView(EraserActivity activity) {
@@ -163,5 +173,30 @@ public class EraserFragmentTest {
         assertFalse(EraserFragment.isProcessing);
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.err_save_img), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void strokesOutliveARecreation() throws Exception {
+        ActivityController<EraserActivity> controller = launch();
+        stroke(eraseView(controller.get()), 0.5f, 0.5f);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        EraserActivity activity = controller.get();
+        assertEquals("1", text(activity, R.id.undoCount));
+        assertEquals(0, alphaOnScreen(eraseView(activity), 0.5f, 0.5f));
+    }
+
+    @Test
+    public void loadingThePictureLeavesNoFileOpen() throws Exception {
+        String path = picture();
+        for (int i = 0; i < 20; i++) {
+            assertNotNull(new BitmapLoader(RuntimeEnvironment.getApplication()).loadBitmap(path, 50));
+        }
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            open += path.equals(fd.getCanonicalPath()) ? 1 : 0;
+        }
+        // The host's own BitmapFactory.decodeFile keeps one open per call; the loader's streams are closed.
+        assertTrue(open + " open", open <= 20);
     }
 }

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.bg.birthdayframes.ui.activity.*;
@@ -240,6 +241,9 @@ public class ScreensTest {
         click(activity, R.id.abtEmail);
         assertEquals("support@frames.example", emailOf(nextStarted()).getData().getSchemeSpecificPart());
 
+        click(activity, R.id.abtPhn); // a request cut off, with no answer
+        shadowOf(activity).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        assertNull(nextStarted());
         answerCallPermission(activity, PackageManager.PERMISSION_DENIED);
         assertEquals("Permission denied.", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
@@ -296,14 +300,19 @@ public class ScreensTest {
 
     @Test
     public void balloonPlacesAndHides() {
-        BalloonDialog balloon = new BalloonDialog(Robolectric.buildActivity(Activity.class).setup().get());
-        balloon.anchorLocation = new int[]{200, 400};
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View anchor = new View(host);
+        host.setContentView(anchor, new ViewGroup.LayoutParams(400, 400));
+        idle();
+        int[] at = new int[2];
+        anchor.getLocationOnScreen(at);
+        BalloonDialog balloon = new BalloonDialog(host).anchorTo(anchor); // the middle of its bottom edge
         balloon.animateAlpha(false, 200, 1f, 0f).animateTranslationY(false, 200, 0f, 50f);
         balloon.dialog.show();
         idle();
         View arrow = balloon.triangleView;
-        int top = 400 - arrow.getHeight() / 2 - (balloon.isFullscreen() ? 0 : balloon.getStatusBarHeight());
-        assertEquals(200 - arrow.getWidth() / 2, arrow.getX(), 0f);
+        int top = at[1] + 400 - arrow.getHeight() / 2 - (balloon.isFullscreen() ? 0 : balloon.getStatusBarHeight());
+        assertEquals(at[0] + 200 - arrow.getWidth() / 2, arrow.getX(), 0f);
         assertEquals(top, arrow.getY(), 0f);
         assertEquals(top + arrow.getHeight(), balloon.contentLayout.getY(), 0f);
         assertEquals(12, balloon.contentLayout.getX(), 0f);

@@ -167,6 +167,10 @@ public class EraserActivity extends FullscreenActivity implements View.OnClickLi
         // to EraserFragment.create.
         Bundle extras = getIntent().getExtras();
         new StringBuilder("Activity bundle: ").append(extras.getString("img_file_path"));
+        // A recreated activity keeps the fragment it had, with the strokes made so far.
+        if (bundle != null) {
+            return;
+        }
         EraserFragment eraserFragment = EraserFragment.create(extras);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.setCustomAnimations( R.anim.fade_in, R.anim.fade_out);

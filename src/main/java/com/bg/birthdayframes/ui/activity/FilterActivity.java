@@ -405,6 +405,8 @@ public class FilterActivity extends FullscreenActivity implements Handler.Callba
                     break;
                 } catch (Throwable th) {
                     th.printStackTrace();
+                    this.isSaving = false;
+                    supportInvalidateOptionsMenu();
                     Snackbar.make(this.previewView,  R.string.err_process_img, 0).show();
                     break;
                 }
