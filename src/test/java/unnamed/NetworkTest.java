@@ -134,9 +134,7 @@ public class NetworkTest {
 
     @Test
     public void moreAppsListsEachAppOnceAndInstallOpensItsPage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class);
-        intent.putExtra("EXTRA_FRAGMENT_SIGNUP", new AppListFragment());
-        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+        BaseFragmentActivity activity = host(new AppListFragment());
         RecyclerView list = activity.findViewById(R.id.listAllApp);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         list.measure(1080, 4000);
@@ -154,9 +152,7 @@ public class NetworkTest {
         String server = Constants.serverUrl;
         Constants.serverUrl = "http://127.0.0.1:1";
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class);
-            intent.putExtra("EXTRA_FRAGMENT_SIGNUP", new AppListFragment());
-            BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+            BaseFragmentActivity activity = host(new AppListFragment());
             View errorView = activity.findViewById(R.id.errorView);
             waitFor(() -> errorView.getVisibility() == View.VISIBLE);
 
@@ -171,9 +167,7 @@ public class NetworkTest {
 
     @Test
     public void shareScreenPagesTheAdvertisedAppsAndATapOpensThePage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class);
-        intent.putExtra("EXTRA_FRAGMENT_SIGNUP", new ShareImageFragment());
-        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+        BaseFragmentActivity activity = host(new ShareImageFragment());
         ViewPager pager = activity.findViewById(R.id.pagerAdvertise);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layAdvertise).getVisibility());
