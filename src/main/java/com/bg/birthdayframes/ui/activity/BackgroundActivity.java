@@ -8,16 +8,21 @@
 package com.bg.birthdayframes.ui.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +32,7 @@ import android.widget.Toast;
 
 import com.bg.birthdayframes.ui.view.sticker.StickerView;
 import com.bg.familyframes.R;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
@@ -38,6 +44,7 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Locale;
 
 import unnamed.AdManager;
@@ -48,12 +55,14 @@ import unnamed.CatalogResponse;
 import unnamed.ColorAdapter;
 import unnamed.ColorItem;
 import unnamed.ConfirmDialog;
+import unnamed.ConfirmDialogListener;
 import unnamed.EventSink;
 import unnamed.FontAdapter;
 import unnamed.FontItem;
 import unnamed.FullscreenActivity;
 import unnamed.GlideImageLoader;
 import unnamed.ImageFileUtils;
+import unnamed.ImageItem;
 import unnamed.ImageStickerItem;
 import unnamed.PhotoAdapter;
 import unnamed.QuoteListFragment;
@@ -145,7 +154,7 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
             e.printStackTrace();
         }
         fontAdapter = new FontAdapter(this, fontList);
-        fontAdapter.listener = new BackgroundActivity$18(this, fontList);
+        fontAdapter.listener = new FontSelectListener(this, fontList);
         setHorizontalList(R.id.fontList, fontAdapter);
         for (String code : getResources().getStringArray(R.array.editor_colors)) {
             colorList.add(new ColorItem(code));
@@ -171,12 +180,12 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
         };
         setHorizontalList(R.id.colorList, colorAdapter);
 
-        stickerView.setOnStickerOperationListener(new BackgroundActivity$25(this));
-        workspace.setOnTouchListener(new BackgroundActivity$24(this, new BackgroundActivity$23(this)));
+        stickerView.setOnStickerOperationListener(new StickerListener(this));
+        workspace.setOnTouchListener(new WorkspaceTouchListener(this, new WorkspaceTapListener(this)));
         View compareButton = findViewById(R.id.btnCompare);
-        compareButton.setOnLongClickListener(new BackgroundActivity$26(this));
-        compareButton.setOnTouchListener(new BackgroundActivity$27(this));
-        findViewById(R.id.btnEditorSave).setOnClickListener(new BackgroundActivity$12(this));
+        compareButton.setOnLongClickListener(new CompareLongClickListener(this));
+        compareButton.setOnTouchListener(new CompareTouchListener(this));
+        findViewById(R.id.btnEditorSave).setOnClickListener(new SaveClickListener(this));
         for (int id : new int[]{R.id.btnEditorBack, R.id.btnErase, R.id.btnFilter, R.id.btnDelete, R.id.btnPhoto,
                 R.id.btnBackground, R.id.btnFrame, R.id.btnSticker, R.id.btnText, R.id.btnWishes}) {
             findViewById(id).setOnClickListener(this);
@@ -185,7 +194,7 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
         new AdManager(this);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad1_crop_done));
-        interstitialAd.setAdListener(new BackgroundActivity$21(this));
+        interstitialAd.setAdListener(new InterstitialListener(this));
         interstitialAd.loadAd(AdManager.createAdRequest());
 
         Bundle extras = getIntent().getExtras();
@@ -201,7 +210,7 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
     private PhotoAdapter createImageList(String assetName, int category) {
         CatalogResponse response = new Gson().fromJson(AssetReader.readAsset(this, assetName), CatalogResponse.class);
         PhotoAdapter adapter = new PhotoAdapter(this, imageLoader, response.getResponse().getImageList(), category);
-        adapter.listener = new BackgroundActivity$6(this);
+        adapter.listener = new ImageSelectListener(this);
         return adapter;
     }
 
@@ -246,7 +255,7 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
                 View selectedView = getSelectedView();
                 if (selectedView != null) {
                     ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.dialog_confirm), getString(R.string.del_dialog), getString(R.string.yes), getString(R.string.no));
-                    dialog.setCallback(new BackgroundActivity$22(this, selectedView));
+                    dialog.setCallback(new DeleteConfirmListener(this, selectedView));
                     BaseDialogFragment.showDialog(dialog, this);
                 }
                 break;
@@ -265,7 +274,7 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.dialog_confirm), getString(R.string.stop_editing_dialog), getString(R.string.yes), getString(R.string.no));
-        dialog.setCallback(new BackgroundActivity$20(this));
+        dialog.setCallback(new LeaveConfirmListener(this));
         BaseDialogFragment.showDialog(dialog, this);
     }
 
@@ -443,7 +452,7 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
         fontAdapter.notifyDataSetChanged();
     }
 
-    void onButtonClicked() {
+    void onSaveClicked() {
         if (interstitialAd.isLoaded() && !AdManager.adsDisabled) {
             interstitialAd.show();
         } else {
@@ -482,5 +491,307 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
 
     void closeEditor() {
         finish();
+    }
+
+    static final class ImageSelectListener implements EventSink {
+        final BackgroundActivity activity;
+
+        @Override
+        public final void dispatchEvent(int i) {
+        }
+
+        @Override
+        public final void dispatchEvent(int i, String str) {
+        }
+
+        ImageSelectListener(BackgroundActivity backgroundActivity) {
+            this.activity = backgroundActivity;
+        }
+
+        @Override
+        public final void dispatchEvent(int i, Object obj) {
+            ImageItem imageItem = (ImageItem) obj;
+            if (imageItem != null) {
+                int imgId = imageItem.getImgId();
+                switch (i) {
+                    case 2:
+                        if (imgId == -999) {
+                            this.activity.backgroundImageView.setImageResource(0);
+                            this.activity.bgImagePath = null;
+                            return;
+                        }
+                        this.activity.bgImagePath = imageItem.getCompressedImg();
+                        StringBuilder stringBuilder = new StringBuilder("PATH_BG_IMAGE: ");
+                        stringBuilder.append(this.activity.bgImagePath);
+                        this.activity.loadBackgroundImage();
+                        return;
+                    case 4:
+                        break;
+                    case 11:
+                        if (!this.activity.isFrameAsSticker) {
+                            if (imgId == -999) {
+                                this.activity.frameImageView.setImageResource(0);
+                                this.activity.frameImagePath = null;
+                                return;
+                            }
+                            this.activity.frameImagePath = imageItem.getCompressedImg();
+                            StringBuilder stringBuilder2 = new StringBuilder("PATH_FRAME_IMAGE: ");
+                            stringBuilder2.append(this.activity.frameImagePath);
+                            this.activity.loadFrameImage();
+                            return;
+                        }
+                        break;
+                    default:
+                        return;
+                }
+                this.activity.addImageSticker(imageItem.getCompressedImg());
+            }
+        }
+    }
+
+    static final class SaveClickListener implements View.OnClickListener {
+        final BackgroundActivity activity;
+
+        SaveClickListener(BackgroundActivity backgroundActivity) {
+            this.activity = backgroundActivity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.activity.onSaveClicked();
+        }
+    }
+
+    static final class FontSelectListener implements EventSink {
+        final BackgroundActivity activity;
+        final ArrayList fontList;
+
+        @Override
+        public final void dispatchEvent(int i, String str) {
+        }
+
+        @Override
+        public final void dispatchEvent(int i, Object obj) {
+        }
+
+        FontSelectListener(BackgroundActivity backgroundActivity, ArrayList arrayList) {
+            this.activity = backgroundActivity;
+            this.fontList = arrayList;
+        }
+
+        @Override
+        public final void dispatchEvent(int i) {
+            this.activity.selectFont(i, ((FontItem) this.fontList.get(i)).fontPath);
+        }
+    }
+
+    static final class LeaveConfirmListener implements ConfirmDialogListener {
+        final BackgroundActivity activity;
+
+        LeaveConfirmListener(BackgroundActivity backgroundActivity) {
+            this.activity = backgroundActivity;
+        }
+
+        @Override
+        public final void onButtonClick(int i) {
+            if (i == DialogInterface.BUTTON_POSITIVE) {
+                this.activity.clearWorkspace();
+                this.activity.closeEditor();
+            }
+        }
+    }
+
+    static final class InterstitialListener extends AdListener {
+        final BackgroundActivity activity;
+
+        InterstitialListener(BackgroundActivity backgroundActivity) {
+            this.activity = backgroundActivity;
+        }
+
+        @Override
+        public final void onAdClosed() {
+            super.onAdClosed();
+            this.activity.continueAfterAd();
+        }
+
+        @Override
+        public final void onAdLoaded() {
+            super.onAdLoaded();
+        }
+    }
+
+    static final class DeleteConfirmListener implements ConfirmDialogListener {
+        final View view;
+        final BackgroundActivity activity;
+
+        DeleteConfirmListener(BackgroundActivity backgroundActivity, View view) {
+            this.activity = backgroundActivity;
+            this.view = view;
+        }
+
+        @Override
+        public final void onButtonClick(int i) {
+            if (i == DialogInterface.BUTTON_POSITIVE) {
+                this.activity.sampleContainer.removeView(this.view);
+                if (this.activity.sampleContainer.getChildCount() == 0) {
+                    this.activity.sampleOptionsView.setVisibility(View.GONE);
+                    this.activity.sampleSeparatorView.setVisibility(View.GONE);
+                    this.activity.sampleActionsView.setVisibility(View.GONE);
+                }
+                StringBuilder stringBuilder = new StringBuilder("sampleImgPathList size(Before): ");
+                stringBuilder.append(this.activity.sampleImgPathList.size());
+                Iterator it = this.activity.sampleImgPathList.iterator();
+                while (it.hasNext()) {
+                    SampleImage sampleImage = (SampleImage) it.next();
+                    if (sampleImage.id == this.activity.selectedSampleId) {
+                        StringBuilder stringBuilder2 = new StringBuilder("Matched found @ ");
+                        stringBuilder2.append(sampleImage.toString());
+                        this.activity.sampleImgPathList.remove(sampleImage);
+                        break;
+                    }
+                }
+                StringBuilder stringBuilder3 = new StringBuilder("sampleImgPathList size(After): ");
+                stringBuilder3.append(this.activity.sampleImgPathList.size());
+            }
+        }
+    }
+
+    static final class WorkspaceTapListener extends GestureDetector.SimpleOnGestureListener {
+        final BackgroundActivity activity;
+
+        WorkspaceTapListener(BackgroundActivity backgroundActivity) {
+            this.activity = backgroundActivity;
+        }
+
+        @Override
+        public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+            this.activity.hideTextOptions();
+            if (this.activity.stickerView.getStickerCount() > 0) {
+                this.activity.stickerView.setBordersHidden(true);
+            }
+            return false;
+        }
+    }
+
+    static final class WorkspaceTouchListener implements View.OnTouchListener {
+        final GestureDetector.SimpleOnGestureListener gestureListener;
+        final BackgroundActivity activity;
+
+        WorkspaceTouchListener(BackgroundActivity backgroundActivity, GestureDetector.SimpleOnGestureListener simpleOnGestureListener) {
+            this.activity = backgroundActivity;
+            this.gestureListener = simpleOnGestureListener;
+        }
+
+        @Override
+        public final boolean onTouch(View view, MotionEvent motionEvent) {
+            this.gestureListener.onSingleTapConfirmed(motionEvent);
+            return false;
+        }
+    }
+
+    static final class StickerListener implements StickerView.OnStickerOperationListener {
+        final BackgroundActivity activity;
+
+        StickerListener(BackgroundActivity backgroundActivity) {
+            this.activity = backgroundActivity;
+        }
+
+        @Override
+        public final void onStickerClicked(@NonNull StickerItem stickerItem) {
+            this.activity.stickerView.setBordersHidden(false);
+            if (stickerItem instanceof TextStickerItem) {
+                this.activity.showTextOptions();
+                this.activity.updateTextOptions();
+                return;
+            }
+            this.activity.hideTextOptions();
+        }
+
+        @Override
+        public final void onStickerDoubleTapped(@NonNull StickerItem stickerItem) {
+            try {
+                if (stickerItem instanceof TextStickerItem) {
+                    this.activity.isEditingText = true;
+                    this.activity.openTextEditor(stickerItem.getText());
+                    return;
+                }
+                Toast.makeText(this.activity.getApplicationContext(), "Please Select Text", Toast.LENGTH_LONG).show();
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onStickerDeleted() {
+            if (this.activity.stickerView.getStickerCount() == 0) {
+                this.activity.hideTextOptions();
+            }
+        }
+    }
+
+    static final class CompareLongClickListener implements View.OnLongClickListener {
+        final BackgroundActivity activity;
+
+        CompareLongClickListener(BackgroundActivity backgroundActivity) {
+            this.activity = backgroundActivity;
+        }
+
+        @Override
+        public final boolean onLongClick(View view) {
+            try {
+                View selectedView = this.activity.getSelectedView();
+                if (selectedView != null && selectedView instanceof StickerImageView) {
+                    BitmapDrawable drawable = (BitmapDrawable) ((StickerImageView) selectedView).getDrawable();
+                    if (drawable == null) {
+                        return false;
+                    }
+                    Bitmap bitmap = drawable.getBitmap();
+                    if (bitmap == null) {
+                        return false;
+                    }
+                    // keep the edited bitmap and show the original one while pressed
+                    this.activity.editedBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    this.activity.isBtnLongClick = true;
+                    ((StickerImageView) selectedView).setVisibility(View.GONE);
+                    this.activity.compareImageView.setVisibility(View.VISIBLE);
+                    this.activity.compareImageView.setImageBitmap(this.activity.originalBitmap);
+                    this.activity.compareImageView.setImageMatrix(((StickerImageView) selectedView).getMatrix());
+                    StringBuilder stringBuilder = new StringBuilder("onLongClick() -> isBtnLongClick:");
+                    stringBuilder.append(this.activity.isBtnLongClick);
+                }
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+            return true;
+        }
+    }
+
+    static final class CompareTouchListener implements View.OnTouchListener {
+        final BackgroundActivity activity;
+
+        CompareTouchListener(BackgroundActivity backgroundActivity) {
+            this.activity = backgroundActivity;
+        }
+
+        @Override
+        public final boolean onTouch(View view, MotionEvent motionEvent) {
+            // on release after a long press, put the edited bitmap back
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                StringBuilder stringBuilder = new StringBuilder("setOnTouchListener() -> isBtnLongClick:");
+                stringBuilder.append(this.activity.isBtnLongClick);
+                if (this.activity.isBtnLongClick) {
+                    this.activity.isBtnLongClick = false;
+                    if (this.activity.editedBitmap != null) {
+                        View selectedView = this.activity.getSelectedView();
+                        if (selectedView != null && selectedView instanceof StickerImageView) {
+                            ((StickerImageView) selectedView).setImageBitmap(this.activity.editedBitmap);
+                            this.activity.compareImageView.setVisibility(View.GONE);
+                            ((StickerImageView) selectedView).setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+            }
+            return false;
+        }
     }
 }
