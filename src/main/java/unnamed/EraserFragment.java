@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -220,6 +221,22 @@ public final class EraserFragment extends Fragment implements VisibilityCallback
             }
             invalidate();
             return true;
+        }
+    }
+
+    /** The eraser's leave dialog: yes finishes the activity, no keeps it. */
+    public static final class LeaveConfirmListener implements ConfirmDialogListener {
+        final EraserFragment fragment;
+
+        public LeaveConfirmListener(EraserFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onButtonClick(int which) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                fragment.getActivity().finish();
+            }
         }
     }
 }

@@ -32,7 +32,6 @@ import com.google.android.gms.ads.AdView;
 import unnamed.AdManager;
 import unnamed.ConfirmDialog;
 import unnamed.EraserFragment;
-import unnamed.EraserFragment$2;
 import unnamed.FullscreenActivity;
 import unnamed.SystemUiUtils;
 import unnamed.VisibilityCallback;
@@ -58,7 +57,7 @@ public class EraserActivity extends FullscreenActivity implements View.OnClickLi
             // Title, message and button labels come from the fragment's string resources, and the
             // dialog is shown on the fragment's activity.
             ConfirmDialog newInstance = ConfirmDialog.newInstance(eraserFragment.getString(R.string.dialog_confirm), eraserFragment.getString(R.string.stop_editing_dialog), eraserFragment.getString(R.string.yes), eraserFragment.getString(R.string.no));
-            newInstance.setCallback(new EraserFragment$2(eraserFragment));
+            newInstance.setCallback(new EraserFragment.LeaveConfirmListener(eraserFragment));
             ConfirmDialog.showDialog(newInstance, eraserFragment.getActivity());
         }
     }
