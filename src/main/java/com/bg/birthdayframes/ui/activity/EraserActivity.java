@@ -49,7 +49,7 @@ public class EraserActivity extends FullscreenActivity implements View.OnClickLi
     private Toolbar            toolbar = null;
 
     // Asks the user to confirm leaving the editor.
-    private void hideSystemUi() {
+    private void confirmLeave() {
         // Looks the fragment up by the class-name tag used in onCreate. With no fragment attached,
         // no dialog appears and nothing happens.
         EraserFragment eraserFragment = (EraserFragment) getSupportFragmentManager().findFragmentByTag(EraserFragment.class.getName());
@@ -112,7 +112,7 @@ public class EraserActivity extends FullscreenActivity implements View.OnClickLi
     public void onBackPressed() {
         // Never calls super, so the back key alone cannot close the editor; leaving goes through
         // the confirm dialog.
-        hideSystemUi();
+        confirmLeave();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class EraserActivity extends FullscreenActivity implements View.OnClickLi
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                hideSystemUi();
+                confirmLeave();
                 break;
             case R.id.menu_done:
                 // The flag is set before the menu refresh, so onPrepareOptionsMenu hides done and
