@@ -18,9 +18,9 @@ public final class AdPagerAdapter extends PagerAdapter {
 
     private Activity activity;
     private ArrayList<AdItem> ads = new ArrayList<AdItem>();
-    private ImageLoader2 imageLoader;
+    private ImageLoader imageLoader;
 
-    public AdPagerAdapter(final Activity activity, final ArrayList<AdItem> advLists, final ImageLoader2 imageLoader) {
+    public AdPagerAdapter(final Activity activity, final ArrayList<AdItem> advLists, final ImageLoader imageLoader) {
         // The adapter copies the entries into its own list, so later changes to advLists do not
         // reach it. advLists must not be null.
         this.ads.addAll(advLists);

@@ -18,9 +18,9 @@ public final class AppListAdapter extends RecyclerView.Adapter {
   Activity activity;
   ArrayList<AdItem> apps = new ArrayList<AdItem>();
 
-  private ImageLoader2 imageLoader;
+  private ImageLoader imageLoader;
 
-  public AppListAdapter(Activity activity, ImageLoader2 imageLoader, ArrayList<AdItem> apps) {
+  public AppListAdapter(Activity activity, ImageLoader imageLoader, ArrayList<AdItem> apps) {
     this.activity = activity;
     this.imageLoader = imageLoader;
     this.apps = apps;
@@ -57,7 +57,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
             cardHolder.thumbProgress.setVisibility(View.GONE);
           return false;
         }
-      }, new ImageLoadListener2() {
+      }, new BitmapListener() {
         @Override
         public void onResourceReady(Object resource, ImageTarget target) {
           Bitmap image = (Bitmap) resource;
@@ -88,7 +88,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
             cardHolder.bannerProgress.setVisibility(View.GONE);
           return false;
         }
-      }, new ImageLoadListener2() {
+      }, new BitmapListener() {
         @Override
         public void onResourceReady(Object resource, ImageTarget target) {
           Bitmap image = (Bitmap) resource;

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 public final class CatalogImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public EventSink listener;
-    private ImageLoader2 imageLoader;
+    private ImageLoader imageLoader;
     private Context context;
     private ArrayList<ImageItem> photos = new ArrayList<ImageItem>();
 
-    public CatalogImageAdapter(final Context context, final ImageLoader2 imageLoader, final ArrayList<ImageItem> photoList) {
+    public CatalogImageAdapter(final Context context, final ImageLoader imageLoader, final ArrayList<ImageItem> photoList) {
         this.context = context;
         this.imageLoader = imageLoader;
         // The adapter keeps the caller's list, replacing the default empty one. photoList must not

@@ -60,12 +60,12 @@ public final class FullScreenImageFragment extends BaseFragment {
         // With no path, nothing is loaded and the progress bar stays visible.
         if (IMG_PATH != null) {
 
-            ((ImageLoader) ImageLoaderProvider.with(getActivity().getApplicationContext()))
+            ImageLoaderProvider.with(getActivity().getApplicationContext())
                     .newRequest()
                     .load(ImageFileUtils.toFileUri(IMG_PATH))
                     .configure()
                     .build()
-                    .into(new ImageLoadListener2() {
+                    .into(new BitmapListener() {
                         @Override
                         public final void onResourceReady(Object resource, ImageTarget target2) {
                             Bitmap res = (Bitmap) resource;

@@ -13,9 +13,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * The ImageLoader2 of the app, through Glide.
+ * The ImageLoader of the app, through Glide.
  */
-public final class GlideImageLoader implements ImageLoader2 {
+public final class GlideImageLoader implements ImageLoader {
     private final Context context;
 
     public GlideImageLoader(Context context) {
@@ -42,7 +42,7 @@ public final class GlideImageLoader implements ImageLoader2 {
     }
 
     @Override
-    public final void load(String url, ImageLoadListener<Bitmap> listener, ImageLoadListener2 target) {
+    public final void load(String url, ImageLoadListener<Bitmap> listener, BitmapListener target) {
         Glide.with(context).asBitmap().load(url).listener(forward(listener)).into(new ImageTarget(target));
     }
 }

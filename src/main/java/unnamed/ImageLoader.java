@@ -1,43 +1,14 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 /**
- * A bitmap request through Glide: newRequest().load(url)[.configure().build()].into(listener).
+ * Loads images by URL, into a view or as a bitmap.
  */
-public final class ImageLoader {
-    private final RequestManager glide;
-    private RequestBuilder<Bitmap> request;
+public interface ImageLoader {
+    void load(ImageView imageView, String url, ImageLoadListener<Drawable> listener);
 
-    ImageLoader(RequestManager glide) {
-        this.glide = glide;
-    }
-
-    public final ImageLoader newRequest() {
-        request = glide.asBitmap();
-        return this;
-    }
-
-    public final ImageLoader load(String url) {
-        request = request.load(url);
-        return this;
-    }
-
-    public final ImageLoader configure() {
-        request = request.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true));
-        return this;
-    }
-
-    public final ImageLoader build() {
-        return this;
-    }
-
-    public final ImageTarget into(ImageLoadListener2 listener) {
-        return request.into(new ImageTarget(listener));
-    }
+    void load(String url, ImageLoadListener<Bitmap> listener, BitmapListener target);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 
 public final class ImageLoaderProvider {
-    public static ImageLoader with(Context context) {
-        return new ImageLoader(Glide.with(context));
+    public static BitmapRequest with(Context context) {
+        return new BitmapRequest(Glide.with(context));
     }
 }

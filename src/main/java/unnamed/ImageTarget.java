@@ -8,12 +8,12 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
- * The Glide target of a bitmap load: hands the bitmap to its ImageLoadListener2.
+ * The Glide target of a bitmap load: hands the bitmap to its BitmapListener.
  */
 public final class ImageTarget extends SimpleTarget<Bitmap> {
-    private final ImageLoadListener2 listener;
+    private final BitmapListener listener;
 
-    public ImageTarget(ImageLoadListener2 listener) {
+    public ImageTarget(BitmapListener listener) {
         this.listener = listener;
     }
 

@@ -22,12 +22,12 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final int TYPE_PHOTO = 0;
     private final int TYPE_ADD = 1;
     public EventSink listener;
-    private ImageLoader2 imageLoader;
+    private ImageLoader imageLoader;
     private Context context;
     private ArrayList<ImageItem> photos;
     private int categoryId;
 
-    public PhotoAdapter(final Context context, final ImageLoader2 imageLoader, final ArrayList<ImageItem> photoList, final int categoryID) {
+    public PhotoAdapter(final Context context, final ImageLoader imageLoader, final ArrayList<ImageItem> photoList, final int categoryID) {
         this.photos = new ArrayList<>();
         this.context = context;
         this.imageLoader = imageLoader;
@@ -87,7 +87,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             photoHolder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
-                }, new ImageLoadListener2()
+                }, new BitmapListener()
                 {
                     @Override
                     public final void onResourceReady(final Object resource, final ImageTarget imageTarget) {

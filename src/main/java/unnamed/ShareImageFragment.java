@@ -40,7 +40,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
     //region ==================== members =================
     private String IMG_PATH = null;
     private ImageView btnDel, btnShare, btnRateUs;
-    private ImageLoader2 imageLoader;
+    private ImageLoader imageLoader;
     private ImageView imageViewTest;
     private ProgressBar progressBar;
     private AdManager advertiseHandler;

@@ -335,13 +335,13 @@ public class ScreensTest {
         Bitmap first = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), second = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
         adapter.bindViewHolder(holder, 0);
         ((ImageLoadListener) loads.get("a")[0]).onResourceReady();
-        ((ImageLoadListener2) loads.get("a")[1]).onResourceReady(first, null);
+        ((BitmapListener) loads.get("a")[1]).onResourceReady(first, null);
         adapter.bindViewHolder(holder, 1);
         assertNotSame(first, ((BitmapDrawable) image.getDrawable()).getBitmap());
         assertEquals(View.VISIBLE, progress.getVisibility());
-        ((ImageLoadListener2) loads.get("b")[1]).onResourceReady(second, null);
+        ((BitmapListener) loads.get("b")[1]).onResourceReady(second, null);
         ((ImageLoadListener) loads.get("a")[0]).onResourceReady(); // the first load, late
-        ((ImageLoadListener2) loads.get("a")[1]).onResourceReady(first, null);
+        ((BitmapListener) loads.get("a")[1]).onResourceReady(first, null);
         assertSame(second, ((BitmapDrawable) image.getDrawable()).getBitmap());
         assertEquals(View.VISIBLE, progress.getVisibility());
     }
@@ -349,13 +349,13 @@ public class ScreensTest {
     @Test
     public void aLateImageLoadLeavesARecycledTileAlone() {
         Map<String, Object[]> loads = new HashMap<>();
-        ImageLoader2 loader = new ImageLoader2() {
+        ImageLoader loader = new ImageLoader() {
             @Override
             public void load(ImageView imageView, String url, ImageLoadListener<Drawable> listener) {
             }
 
             @Override
-            public void load(String url, ImageLoadListener<Bitmap> listener, ImageLoadListener2 target) {
+            public void load(String url, ImageLoadListener<Bitmap> listener, BitmapListener target) {
                 loads.put(url, new Object[]{listener, target});
             }
         };

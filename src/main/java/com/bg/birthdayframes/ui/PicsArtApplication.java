@@ -22,8 +22,7 @@ import unnamed.AppContext;
 import unnamed.Constants;
 import unnamed.CrashReporter;
 import unnamed.ErrorMessages;
-import unnamed.ImageLoadListener2;
-import unnamed.ImageLoader;
+import unnamed.BitmapListener;
 import unnamed.ImageLoaderProvider;
 import unnamed.ImageTarget;
 import unnamed.LoginResponse;
@@ -68,12 +67,12 @@ public class PicsArtApplication extends Application {
                         stringBuilder.append(advertiseResponse.getResponse().advertiseList.size());
                         // preload the advertise images
                         for (AdItem adItem : advertiseResponse.getResponse().advertiseList) {
-                            ((ImageLoader) ImageLoaderProvider.with(PicsArtApplication.this.getApplicationContext())).newRequest().load(adItem.getCompressedImg()).into(new ImageLoadListener2() {
+                            ImageLoaderProvider.with(PicsArtApplication.this.getApplicationContext()).newRequest().load(adItem.getCompressedImg()).into(new BitmapListener() {
                                 @Override
                                 public void onResourceReady(Object obj, ImageTarget imageTarget) {
                                 }
                             });
-                            ((ImageLoader) ImageLoaderProvider.with(PicsArtApplication.this.getApplicationContext())).newRequest().load(adItem.getAppLogoThumbnailImg()).into(new ImageLoadListener2() {
+                            ImageLoaderProvider.with(PicsArtApplication.this.getApplicationContext()).newRequest().load(adItem.getAppLogoThumbnailImg()).into(new BitmapListener() {
                                 @Override
                                 public void onResourceReady(Object obj, ImageTarget imageTarget) {
                                 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives a loaded bitmap and the target it was loaded into.
  */
-public interface ImageLoadListener2 {
+public interface BitmapListener {
     void onResourceReady(Object resource, ImageTarget target);
 }
