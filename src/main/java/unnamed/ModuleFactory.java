@@ -15,59 +15,59 @@ public final class ModuleFactory extends BaseFactory {
             switch (type) {
 
                 case 0:
-                    modules[type] = new Module0();
+                    modules[type] = new FilterNormal();
                     break;
                 case 1:
-                    modules[type] = new Module1(context);
+                    modules[type] = new FilterAmaro(context);
                     break;
                 case 2:
-                    modules[type] = new Module2(context);
+                    modules[type] = new FilterRise(context);
                     break;
                 case 3:
-                    modules[type] = new Module3(context);
+                    modules[type] = new FilterHudson(context);
                     break;
                 case 4:
-                    modules[type] = new Module4(context);
+                    modules[type] = new FilterXproII(context);
                     break;
                 case 5:
-                    modules[type] = new Module5(context);
+                    modules[type] = new FilterSierra(context);
                     break;
                 case 6:
-                    modules[type] = new Module6(context);
+                    modules[type] = new FilterLomo(context);
                     break;
                 case 7:
-                    modules[type] = new Module7(context);
+                    modules[type] = new FilterEarlybird(context);
                     break;
                 case 8:
-                    modules[type] = new Module8(context);
+                    modules[type] = new FilterSutro(context);
                     break;
                 case 9:
-                    modules[type] = new Module9(context);
+                    modules[type] = new FilterToaster(context);
                     break;
                 case 10:
-                    modules[type] = new Module10(context);
+                    modules[type] = new FilterBrannan(context);
                     break;
                 case 11:
-                    modules[type] = new Module11(context);
+                    modules[type] = new FilterInkwell(context);
                     break;
                 case 12:
-                    modules[type] = new Module12(context);
+                    modules[type] = new FilterWalden(context);
                     break;
                 case 13:
-                    modules[type] = new Module13(context);
+                    modules[type] = new FilterHefe(context);
                     break;
                 case 14:
-                    modules[type] = new Module14(context);
+                    modules[type] = new FilterValencia(context);
                     break;
                 case 15:
-                    modules[type] = new Module15(context);
+                    modules[type] = new FilterNashville(context);
                     break;
                 case 16:
-                    modules[type] = new Module16(context);
+                    modules[type] = new Filter1977(context);
                     break;
 
                 case 17:
-                    modules[type] = new Module17(context);
+                    modules[type] = new FilterLordKelvin(context);
                     break;
             }
         } catch (Throwable e) {

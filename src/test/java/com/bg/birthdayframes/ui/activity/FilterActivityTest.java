@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import unnamed.Module11;
+import unnamed.FilterInkwell;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterActivityTest {
@@ -88,7 +88,7 @@ public class FilterActivityTest {
         FilterActivity activity = start(input.getPath());
         GPUImageView preview = activity.findViewById(R.id.previewImg);
         ((LinearLayout) activity.findViewById(R.id.filterContainer)).getChildAt(11).performClick();
-        waitFor(() -> preview.mGPUImage.module instanceof Module11);
+        waitFor(() -> preview.mGPUImage.module instanceof FilterInkwell);
         float[] m = preview.mGPUImage.module.matrix.getArray();
         Bitmap saved = done(activity, input);
         int[][] cases = {{Color.RED, saved.getWidth() / 4}, {BLUE, saved.getWidth() * 3 / 4}};

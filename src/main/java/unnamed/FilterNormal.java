@@ -3,8 +3,8 @@ package unnamed;
 /**
  * The "normal" filter.
  */
-public final class Module0 extends ModuleBase {
-    public Module0() {
+public final class FilterNormal extends ModuleBase {
+    public FilterNormal() {
         super(new float[]{1f, 0f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 0f, 1f, 0f});
     }
 }
