@@ -10,6 +10,8 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 
+import io.fabric.sdk.android.Fabric;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +22,6 @@ import unnamed.ApiError;
 import unnamed.ApiRequest;
 import unnamed.AppContext;
 import unnamed.Constants;
-import unnamed.CrashReporter;
 import unnamed.ErrorMessages;
 import unnamed.BitmapListener;
 import unnamed.ImageLoaderProvider;
@@ -39,7 +40,7 @@ public class PicsArtApplication extends Application {
         pref.editor = pref.preferences.edit();
         AppContext.context = getApplicationContext();
         MobileAds.initialize(getApplicationContext(), getString(R.string.ad_mob_app_id));
-        CrashReporter.with(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         requestApiLink();
     }
 
