@@ -76,23 +76,23 @@ public class EraserActivity extends FullscreenActivity implements View.OnClickLi
     }
 
     /**
-     * Takes the undo count i and the redo count i2. A count of zero or less hides its badge (8 is
-     * View.GONE); otherwise the badge is shown (0 is View.VISIBLE) with the number formatted
+     * Takes the undo count i and the redo count i2. A count of zero or less hides its badge
+     * (View.GONE); otherwise the badge is shown (View.VISIBLE) with the number formatted
      * through R.string.text_int. For example, updateCounts(3, 0) shows the undo badge with 3 and
      * hides the redo badge.
      */
     public final void updateCounts(int i, int i2) {
         if (i <= 0) {
-            this.undoCountView.setVisibility(8);
+            this.undoCountView.setVisibility(View.GONE);
         } else {
-            this.undoCountView.setVisibility(0);
+            this.undoCountView.setVisibility(View.VISIBLE);
             this.undoCountView.setText(String.format(getString(R.string.text_int), new Object[]{Integer.valueOf(i)}));
         }
         if (i2 <= 0) {
-            this.redoCountView.setVisibility(8);
+            this.redoCountView.setVisibility(View.GONE);
             return;
         }
-        this.redoCountView.setVisibility(0);
+        this.redoCountView.setVisibility(View.VISIBLE);
         this.redoCountView.setText(String.format(getString(R.string.text_int), new Object[]{Integer.valueOf(i2)}));
     }
 

@@ -110,7 +110,7 @@ public class FilterActivity extends FullscreenActivity implements Handler.Callba
             FilterActivity.this.isSaving = false;
             FilterActivity.this.supportInvalidateOptionsMenu();
             if (str == null || str.length() <= 0) {
-                Snackbar.make(FilterActivity.this.previewView, R.string.err_save_img, 0).show();
+                Snackbar.make(FilterActivity.this.previewView, R.string.err_save_img, Snackbar.LENGTH_LONG).show();
                 return;
             }
             Activity activity = FilterActivity.this;
@@ -296,7 +296,7 @@ public class FilterActivity extends FullscreenActivity implements Handler.Callba
         }
         if (this.imagePath != null && this.imagePath.length() > 0) {
             if (!loadPreview(this.imagePath.replace("file://", ""))) {
-                Snackbar.make(this.previewView, R.string.err_process_img, 0).show();
+                Snackbar.make(this.previewView, R.string.err_process_img, Snackbar.LENGTH_LONG).show();
                 try {
                     // When the load fails, the bundled app_img_loader drawable is decoded into
                     // previewBitmap, though it is not set on the preview view. The activity closes
@@ -401,13 +401,13 @@ public class FilterActivity extends FullscreenActivity implements Handler.Callba
                         new SaveBitmapTask().execute(new Bitmap[] { currentBitmap });
                         break;
                     }
-                    Snackbar.make(this.previewView,  R.string.err_process_img, 0).show();
+                    Snackbar.make(this.previewView,  R.string.err_process_img, Snackbar.LENGTH_LONG).show();
                     break;
                 } catch (Throwable th) {
                     th.printStackTrace();
                     this.isSaving = false;
                     supportInvalidateOptionsMenu();
-                    Snackbar.make(this.previewView,  R.string.err_process_img, 0).show();
+                    Snackbar.make(this.previewView,  R.string.err_process_img, Snackbar.LENGTH_LONG).show();
                     break;
                 }
         }
