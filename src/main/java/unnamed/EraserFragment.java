@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -123,7 +124,7 @@ public final class EraserFragment extends Fragment implements VisibilityCallback
                 Toast.makeText(activity, R.string.err_save_img, Toast.LENGTH_SHORT).show();
                 return;
             }
-            activity.setResult(-1, new Intent().putExtra("img_file_path", path));
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("img_file_path", path));
             activity.finish();
         }
     }

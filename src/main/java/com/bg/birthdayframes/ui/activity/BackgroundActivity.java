@@ -521,8 +521,6 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
                             return;
                         }
                         this.activity.bgImagePath = imageItem.getCompressedImg();
-                        StringBuilder stringBuilder = new StringBuilder("PATH_BG_IMAGE: ");
-                        stringBuilder.append(this.activity.bgImagePath);
                         this.activity.loadBackgroundImage();
                         return;
                     case 4:
@@ -535,8 +533,6 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
                                 return;
                             }
                             this.activity.frameImagePath = imageItem.getCompressedImg();
-                            StringBuilder stringBuilder2 = new StringBuilder("PATH_FRAME_IMAGE: ");
-                            stringBuilder2.append(this.activity.frameImagePath);
                             this.activity.loadFrameImage();
                             return;
                         }
@@ -638,20 +634,14 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
                     this.activity.sampleSeparatorView.setVisibility(View.GONE);
                     this.activity.sampleActionsView.setVisibility(View.GONE);
                 }
-                StringBuilder stringBuilder = new StringBuilder("sampleImgPathList size(Before): ");
-                stringBuilder.append(this.activity.sampleImgPathList.size());
                 Iterator it = this.activity.sampleImgPathList.iterator();
                 while (it.hasNext()) {
                     SampleImage sampleImage = (SampleImage) it.next();
                     if (sampleImage.id == this.activity.selectedSampleId) {
-                        StringBuilder stringBuilder2 = new StringBuilder("Matched found @ ");
-                        stringBuilder2.append(sampleImage.toString());
                         this.activity.sampleImgPathList.remove(sampleImage);
                         break;
                     }
                 }
-                StringBuilder stringBuilder3 = new StringBuilder("sampleImgPathList size(After): ");
-                stringBuilder3.append(this.activity.sampleImgPathList.size());
             }
         }
     }
@@ -756,8 +746,6 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
                     this.activity.compareImageView.setVisibility(View.VISIBLE);
                     this.activity.compareImageView.setImageBitmap(this.activity.originalBitmap);
                     this.activity.compareImageView.setImageMatrix(((StickerImageView) selectedView).getMatrix());
-                    StringBuilder stringBuilder = new StringBuilder("onLongClick() -> isBtnLongClick:");
-                    stringBuilder.append(this.activity.isBtnLongClick);
                 }
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -777,8 +765,6 @@ public class BackgroundActivity extends FullscreenActivity implements View.OnCli
         public final boolean onTouch(View view, MotionEvent motionEvent) {
             // on release after a long press, put the edited bitmap back
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                StringBuilder stringBuilder = new StringBuilder("setOnTouchListener() -> isBtnLongClick:");
-                stringBuilder.append(this.activity.isBtnLongClick);
                 if (this.activity.isBtnLongClick) {
                     this.activity.isBtnLongClick = false;
                     if (this.activity.editedBitmap != null) {
